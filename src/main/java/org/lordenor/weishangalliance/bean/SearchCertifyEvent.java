@@ -27,6 +27,8 @@ public class SearchCertifyEvent {
      * variables live in separate namespaces.
      */
     public organizers organizers;
+    /** The server's message when the number is not certified. */
+    public String msg;
 
     @Override
     public String toString() {

@@ -23,7 +23,7 @@ import org.lordenor.weishangalliance.camera.zxing.utils.BeepManager;
 import org.lordenor.weishangalliance.camera.zxing.utils.CardFileUtil;
 import org.lordenor.weishangalliance.camera.zxing.utils.InactivityTimer;
 import org.lordenor.weishangalliance.fragment.MyFragment;
-import org.lordenor.weishangalliance.ui.ApplyThirdPhotoActivity;
+import org.lordenor.weishangalliance.ui.SubmitActivity;
 import org.lordenor.weishangalliance.ui.BaseActivity;
 import org.lordenor.weishangalliance.ui.BrowseImageActivity;
 
@@ -207,7 +207,7 @@ public final class CaptureActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.common_title_TVV_left:
-			ApplyThirdPhotoActivity.jumpApplyThirdPhotoActivity(this);
+			SubmitActivity.jumpApplyThirdPhotoActivity(this);
 			break;
 		case R.id.iv_light:
 			// 计数3次，先开后闭

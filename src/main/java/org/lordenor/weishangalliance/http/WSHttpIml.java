@@ -83,7 +83,7 @@ public class WSHttpIml {
 	private static WSHttpIml wsHttpIml;
 	private static GsonUtils gsonUtils;
 	public static String HTTP_RELEASE = "https://api.service-host.example/";
-	public static String HTTP_APITEST = "https://api.service-host.example/";
+	public static String HTTP_APITEST = System.getProperty("weishang.api", "https://api.service-host.example/");
 	/**
 	 * HTTP_TEST copies HTTP_APITEST once, when the class loads. Assigning HTTP_APITEST later
 	 * changes only the methods that read it directly (agreement, mobile code, avatar, creditEdit,
@@ -1362,13 +1362,14 @@ public class WSHttpIml {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> objectResponseInfo) {
+				SearchCertifyEvent notCertified = new SearchCertifyEvent();
 				try {
 					L.e("Http", "请求成功：" + objectResponseInfo.result);
 					JSONObject jsonObject = new JSONObject(objectResponseInfo.result);
 					// optBoolean accepts both a JSON boolean true and the string "true". A missing
 					// status reads as false.
 					boolean status = jsonObject.optBoolean(STATUS);
-					jsonObject.optString("msg");
+					notCertified.msg = StringUtils.getErrorMsg(jsonObject.optString("msg"));
 					if (status) {// 正确返回信息
 						Gson gson = new Gson();
 						JSONObject data = jsonObject.getJSONObject("data");
@@ -1381,7 +1382,7 @@ public class WSHttpIml {
 				} catch (JSONException e) {
 					EventBus.getDefault().postSticky(new SearchCertifyEvent());
 				}
-				EventBus.getDefault().postSticky(new SearchCertifyEvent());
+				EventBus.getDefault().postSticky(notCertified);
 			}
 
 			@Override
@@ -1444,7 +1445,6 @@ public class WSHttpIml {
 
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-					super.onSuccess(statusCode, headers, responseBody);
 					String string = new String(responseBody);
 					L.e("举报图片" + string);
 					ReportAttchBean reportAttchBean = GsonUtils.json2Bean(string, ReportAttchBean.class);
@@ -2102,7 +2102,6 @@ public class WSHttpIml {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				super.onFailure(statusCode, headers, responseBody, error);
 				CommonEvents commonEvents = new CommonEvents(15);
 				commonEvents.status = false;
 				commonEvents.msg = "连网失败";

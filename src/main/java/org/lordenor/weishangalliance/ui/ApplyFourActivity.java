@@ -184,7 +184,7 @@ public class ApplyFourActivity extends BaseActivity{
                     ApplyManager.getInstance().getApplicantEvent().setScope(temp);
                     le("applicantEvent:" + ApplyManager.getInstance().getApplicantEvent());
                     //提交申请者信息
-                    new WSHttpIml().review(ApplyManager.getInstance().getApplicantEvent());
+                    WSHttpIml.getInstance().review(ApplyManager.getInstance().getApplicantEvent());
                 }else {
                     // A duration of 0 equals Toast.LENGTH_SHORT.
                     Toast.makeText(ApplyFourActivity.this,"请先选择产品类型",0).show();

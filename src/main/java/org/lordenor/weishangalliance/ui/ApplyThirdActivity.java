@@ -290,7 +290,7 @@ public class ApplyThirdActivity extends BaseActivity
 		}
 		else
 		{
-			ApplyThirdPhotoActivity.jumpApplyThirdPhotoActivity(this);
+			SubmitActivity.jumpApplyThirdPhotoActivity(this);
 		}
 	}
 

@@ -221,7 +221,7 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
             if (popupWindow.isShowing()) {
                 popupWindow.dismiss();
             } else {
-                popupWindow.showAtLocation(popupView.findViewById(R.id.tv_share), Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation((View) popupView.findViewById(R.id.tv_share), Gravity.BOTTOM, 0, 0);
             }
         } else {
             popupView = View.inflate(this, R.layout.view_popup_share, null);
@@ -343,7 +343,7 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         // With exactly three URLs, toArray fills and returns this same array.
-        IdentityCardPreviewActivity.jumpIdentifyCardPreviewActivity(this, urls.toArray(new String[3]));
+        BrowseImageActivity.jumpIdentifyCardPreviewActivity(this, urls.toArray(new String[3]));
     }
 
 

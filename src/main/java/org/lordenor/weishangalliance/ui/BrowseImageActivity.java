@@ -1,5 +1,6 @@
 package org.lordenor.weishangalliance.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -23,6 +24,12 @@ public class BrowseImageActivity extends BaseActivity {
 	private ViewPager viewPager;
 	private CirclePageIndicator circlePageIndicator;
 	private List<ImageView> list;
+
+	/** The ID photos of a certified application, from their URLs. */
+	public static void jumpIdentifyCardPreviewActivity(Context context, String[] urls) {
+		ActivityApplyBrowse.list = new ArrayList<String>(java.util.Arrays.asList(urls));
+		context.startActivity(new Intent(context, BrowseImageActivity.class).putExtra("creditCard", 11));
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -62,7 +62,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 		// are received.
 		EventBus.getDefault().register(this);
 		initView();
-		http = new WSHttpIml();
+		http = WSHttpIml.getInstance();
 	}
 	private void initView() {
 		tv_title.setText("忘记密码");

@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity {
 			
 		case R.id.tv_forget_password:
 			//忘记密码
-			ForgetPasswordOneActivity.jumpToForgetPasswordOneActivity(this);
+			ForgetPasswordActivity.jumpForgetPsdActivity(this);
 			break;
 		}
 	}

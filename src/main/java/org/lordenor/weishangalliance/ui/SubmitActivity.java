@@ -1,5 +1,6 @@
 package org.lordenor.weishangalliance.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -50,6 +51,11 @@ public class SubmitActivity extends BaseActivity {
     private TextView title;
 
     private List<String> listCardImage;
+
+    /** The ID photo step of the application; the camera screen's title returns here. */
+    public static void jumpApplyThirdPhotoActivity(Context context) {
+        context.startActivity(new Intent(context, SubmitActivity.class));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -100,7 +100,7 @@ public class UpdatePasswordActivity extends BaseActivity
 					String token = userEvent.getToken();
 					// The old password is checked by the server, not here; the outcome comes back
 					// through onEventMainThread.
-					new WSHttpIml().revisePassword(token, oldPassowrd, newPassowrd);
+					WSHttpIml.getInstance().revisePassword(token, oldPassowrd, newPassowrd);
 				} else {
 					t("两次密码输入不一致!");
 				}
