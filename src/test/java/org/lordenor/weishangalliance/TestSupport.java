@@ -1,0 +1,133 @@
+package org.lordenor.weishangalliance;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+/** The stand-in server in this JVM (one per JVM), the SMS codes it logs, and waiting for answers. */
+public final class TestSupport {
+    private static final Map<String, String> CODES = new ConcurrentHashMap<>();
+    private static final List<Object> EVENTS = new ArrayList<>();
+    private static int unique = (int) (System.nanoTime() % 1000);
+
+    static {
+        Logger.getLogger("StandInServer").addHandler(new Handler() {
+            @Override public void publish(LogRecord r) {
+                String[] w = r.getMessage().split(" ");
+                if (w.length == 4 && w[0].equals("SMS")) CODES.put(w[1], w[3]);
+            }
+            @Override public void flush() { }
+            @Override public void close() { }
+        });
+        if (System.getProperty("weishang.api") == null) {
+            try {
+                System.setProperty("weishang.api", new backend.StandInServer(0).start().getBaseUrl());
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private TestSupport() { }
+
+    /** Clears what earlier tests left in the process-wide EventBus and starts recording events. */
+    public static void reset() {
+        EventBus bus = EventBus.getDefault();
+        bus.removeAllStickyEvents();
+        if (!bus.isRegistered(RECORDER)) bus.register(RECORDER);
+        synchronized (EVENTS) { EVENTS.clear(); }
+    }
+
+    private static final Recorder RECORDER = new Recorder();
+
+    /** Records every event that reaches the main thread. */
+    public static class Recorder {
+        public void onEventMainThread(Object event) {
+            synchronized (EVENTS) { EVENTS.add(event); }
+        }
+    }
+
+    public static String base() {
+        return System.getProperty("weishang.api");
+    }
+
+    /** A mobile number that no earlier test used. */
+    public static String newMobile() {
+        return "137" + String.format("%08d", (System.currentTimeMillis() % 100000) * 1000 + (unique++ % 1000));
+    }
+
+    /** The code that the server last sent for key ("register:M", "retrieve:M", "mobile:M"). */
+    public static String code(String key) {
+        return CODES.get(key);
+    }
+
+    /** Idles the main looper until the condition holds (the server answers on other threads). */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(5); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the next event of this type that reaches a main-thread subscriber. */
+    public static <T> T await(Class<T> type) {
+        Object[] found = new Object[1];
+        idleUntil(() -> {
+            synchronized (EVENTS) {
+                for (Object e : EVENTS) {
+                    if (type.isInstance(e)) { found[0] = e; EVENTS.remove(e); return true; }
+                }
+                return false;
+            }
+        });
+        return type.cast(found[0]);
+    }
+
+    /** Asks the server directly (form POST), to check what it holds. */
+    public static JsonObject call(String path, String... keyValues) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < keyValues.length; i += 2) {
+                if (form.length() > 0) form.append('&');
+                form.append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(base() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) { out.write(form.toString().getBytes(StandardCharsets.UTF_8)); }
+            return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Registers a new account on the server and returns its login token. */
+    public static String newAccount(String mobile, String password) {
+        call("user/register_send_code", "M", mobile);
+        call("User_2_0/register", "M", mobile, "V", code("register:" + mobile), "P", password);
+        return call("user_2_0/login", "M", mobile, "P", password).get("token").getAsString();
+    }
+}
