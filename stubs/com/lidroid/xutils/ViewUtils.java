@@ -30,7 +30,8 @@ public class ViewUtils {
                 ViewInject inject = field.getAnnotation(ViewInject.class);
                 if (inject == null) continue;
                 View view = root.findViewById(inject.value());
-                if (view == null) continue;
+                // a field of another type (an adapter named like its list) is left alone
+                if (view == null || !field.getType().isInstance(view)) continue;
                 try {
                     field.setAccessible(true);
                     field.set(target, view);

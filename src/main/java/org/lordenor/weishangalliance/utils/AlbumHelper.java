@@ -5,6 +5,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
+import core.chat.utils.PathUtil;
+
 import org.lordenor.weishangalliance.bean.ImageBucket;
 import org.lordenor.weishangalliance.bean.MediaFile;
 
@@ -16,7 +18,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * 相册：扫描相机（DCIM）和图片（Pictures）目录，每个含图片的文件夹是一个相册
+ * 相册：扫描相机（DCIM）、图片（Pictures）和本应用拍照的目录，每个含图片的文件夹是一个相册
  */
 public class AlbumHelper {
 	private static AlbumHelper instance;
@@ -61,6 +63,7 @@ public class AlbumHelper {
 		List<ImageBucket> list = new ArrayList<ImageBucket>();
 		scanDir(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), list);
 		scanDir(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), list);
+		scanDir(PathUtil.getInstance().getImagePath(), list);
 		return list;
 	}
 
