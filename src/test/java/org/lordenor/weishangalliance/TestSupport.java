@@ -52,6 +52,8 @@ public final class TestSupport {
 
     /** Clears what earlier tests left in the process-wide EventBus and starts recording events. */
     public static void reset() {
+        long settle = System.currentTimeMillis() + 300;   // answers still on their way to earlier tests
+        idleUntil(() -> System.currentTimeMillis() > settle);
         EventBus bus = EventBus.getDefault();
         bus.removeAllStickyEvents();
         if (!bus.isRegistered(RECORDER)) bus.register(RECORDER);
