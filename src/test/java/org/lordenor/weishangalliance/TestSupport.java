@@ -54,9 +54,14 @@ public final class TestSupport {
     public static void reset() {
         long settle = System.currentTimeMillis() + 300;   // answers still on their way to earlier tests
         idleUntil(() -> System.currentTimeMillis() > settle);
-        EventBus bus = EventBus.getDefault();
-        bus.removeAllStickyEvents();
-        if (!bus.isRegistered(RECORDER)) bus.register(RECORDER);
+        try {   // a new default bus: no subscriber or sticky event of an earlier test is left
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        EventBus.getDefault().register(RECORDER);
         synchronized (EVENTS) { EVENTS.clear(); }
     }
 
