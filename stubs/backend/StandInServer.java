@@ -46,6 +46,7 @@ public class StandInServer {
     static final String[] APPLICANT_FIELDS = {"proposer", "gender", "mobile", "mobile_backup", "phone", "email",
             "address", "issuing", "card_num", "card_start", "forever", "card_end", "card_src", "card_src_down", "hcard_src"};
     /** Fields without which an application can't be submitted for review. */
+    static final int ARTICLE_PAGE = 5;
     static final String[] REQUIRED_FIELDS = {"proposer", "mobile", "card_num", "card_src", "card_src_down", "hcard_src"};
 
     static class User {
@@ -631,10 +632,13 @@ public class StandInServer {
             case "article/banner":
                 return ok("", articles(4, "id", "title", "pic", "view_times"));
             case "article/lists": {
+                // The news list is paged ARTICLE_PAGE to a page; Li caps how many of that page come back
+                // (the app asks the last page for only the rest).
                 List<Object> all = articles(Integer.MAX_VALUE, "id", "title", "summary", "pic", "view_times", "release_time");
-                int limit = parse(p.get("Li"), 10);
-                return ok("", map("page", p.get("Pa"), "pagenum", String.valueOf((all.size() + limit - 1) / limit),
-                        "total_conut", String.valueOf(all.size()), "list", page(all, p.get("Pa"), p.get("Li"))));
+                List<Object> rows = page(all, p.get("Pa"), String.valueOf(ARTICLE_PAGE));
+                rows = rows.subList(0, Math.min(rows.size(), Math.max(0, parse(p.get("Li"), ARTICLE_PAGE))));
+                return ok("", map("page", p.get("Pa"), "pagenum", String.valueOf((all.size() + ARTICLE_PAGE - 1) / ARTICLE_PAGE),
+                        "total_conut", String.valueOf(all.size()), "list", rows));
             }
             case "article/view": {
                 for (JsonElement e : data.getAsJsonArray("articles")) {

@@ -272,7 +272,7 @@ public class IndexFragment extends FragmentBase {
 
                 ArticleTopBeanData articleTop = new ArticleTopBeanData();
 
-                dataHelper.clearTable("article_reco");
+                dataHelper.clearTable("article_top");
 
                 for (int j = 0; j < mTopList.size(); j++) {
                     articleTop.setTop_id(mTopList.get(j).id);
