@@ -363,7 +363,7 @@ public class StandInServer {
             }
             case "attach/avatar": {
                 if (user == null || !uploads.containsKey("file")) return 401;
-                return map("status", true, "msg", "", "url", store(uploads.get("file"), "avatar"));
+                return map("status", true, "msg", "", "url", url(store(uploads.get("file"), "avatar")));
             }
             case "user_2_0/avatar":
                 if (user == null) return fail("0000");

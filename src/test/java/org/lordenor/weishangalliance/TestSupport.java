@@ -131,6 +131,30 @@ public final class TestSupport {
         }
     }
 
+    /** The text of the latest toast. */
+    public static String toast() {
+        return String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Logs in through WSHttpIml as the app does, so the sticky user and the token are set. */
+    public static org.lordenor.weishangalliance.bean.UserEvent logIn(String mobile, String password) {
+        org.lordenor.weishangalliance.http.WSHttpIml.getInstance().login(mobile, password, "0", "0", "jp");
+        return await(org.lordenor.weishangalliance.bean.UserEvent.class);
+    }
+
+    /** A real 200x200 picture file, as a camera leaves one. */
+    public static java.io.File photo(java.io.File file) {
+        file.getParentFile().mkdirs();
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(0xFF3366CC);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
+    }
+
     /** Registers a new account on the server and returns its login token. */
     public static String newAccount(String mobile, String password) {
         call("user/register_send_code", "M", mobile);

@@ -46,12 +46,15 @@ import com.nostra13.universalimageloader.utils.L;
 import core.chat.utils.PathUtil;
 import core.chat.utils.T;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.lordenor.weishangalliance.R;
 import org.lordenor.weishangalliance.application.BaseApplication;
+import org.lordenor.weishangalliance.bean.ImageAvartBean;
 import org.lordenor.weishangalliance.bean.ImageBucket;
 import org.lordenor.weishangalliance.bean.MediaFile;
 import org.lordenor.weishangalliance.http.WSHttpIml;
@@ -148,9 +151,10 @@ public class PhotoGridViewActivity extends BaseActivity implements OnClickListen
 
                     le("uri---" + uri.toString());
 
-                    // The cropped image's Uri is submitted as a string together with the user
-                    // token.
-                    WSHttpIml.getInstance().submitPhoto(uri.toString(), BaseApplication.application.getUserToken());
+                    // The cropped image's file path is submitted together with the user token; the
+                    // uploaded URL then becomes the avatar (onEventMainThread below).
+                    if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+                    WSHttpIml.getInstance().submitPhoto(uri.getPath(), BaseApplication.application.getUserToken());
                 }
                 break;
                 case PREVIEW_PHOTO: {
@@ -290,6 +294,16 @@ public class PhotoGridViewActivity extends BaseActivity implements OnClickListen
         container.setOnClickListener(this);
         rl_button.setOnClickListener(this);
         rl_return.setOnClickListener(this);
+    }
+
+    /** The uploaded avatar is set on the account, and the grid closes back to Mine. */
+    public void onEventMainThread(ImageAvartBean imageAvartBean) {
+        if (imageAvartBean != null && imageAvartBean.isStatus()) {
+            WSHttpIml.getInstance().changeHead(BaseApplication.application.getUserToken(), imageAvartBean.getUrl());
+            finish();
+        } else {
+            T.showShort(this, "头像上传失败");
+        }
     }
 
     @Override
@@ -570,7 +584,7 @@ public class PhotoGridViewActivity extends BaseActivity implements OnClickListen
                     selectedItem.clear();
                     Intent intent = new Intent(this, ClipPictureActivity.class);
                     intent.putExtra("url", imageUrl);
-                    startActivity(intent);
+                    startActivityForResult(intent, CROP);
                 } else {
                     // The result code is OK (100), not Activity.RESULT_OK, so the caller must
                     // check for 100 and then read getPhotoPaths().

@@ -69,9 +69,9 @@ public class ProtocalWebView extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
 			flag = true;
 		} else {
-			finish();
 			flag = false;
 		}
 		return flag;

@@ -1,7 +1,9 @@
 package org.lordenor.weishangalliance.ui.crop;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,15 +15,8 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import core.chat.utils.PathUtil;
-import core.chat.utils.ProgressDialogUtil;
-
-import de.greenrobot.event.EventBus;
 
 import org.lordenor.weishangalliance.R;
-import org.lordenor.weishangalliance.application.BaseApplication;
-import org.lordenor.weishangalliance.bean.CommonEvents;
-import org.lordenor.weishangalliance.bean.ImageAvartBean;
-import org.lordenor.weishangalliance.http.WSHttpIml;
 import org.lordenor.weishangalliance.ui.BaseActivity;
 
 import java.io.File;
@@ -29,7 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * 头像裁剪：取图片（extra "url"）中间的正方形，上传后设为头像
+ * 头像裁剪：取图片（extra "url"）中间的正方形，存为文件，以 RESULT_OK 和文件的 Uri 返回
  */
 @ContentView(R.layout.activity_clip_picture)
 public class ClipPictureActivity extends BaseActivity {
@@ -51,7 +46,6 @@ public class ClipPictureActivity extends BaseActivity {
 			clipped = Bitmap.createBitmap(source, (source.getWidth() - side) / 2, (source.getHeight() - side) / 2, side, side);
 			clip_image.setImageBitmap(clipped);
 		}
-		EventBus.getDefault().register(this);
 	}
 
 	@OnClick({ R.id.tv_left, R.id.tv_right })
@@ -65,7 +59,7 @@ public class ClipPictureActivity extends BaseActivity {
 				t("图片无法读取");
 				return;
 			}
-			File file = new File(PathUtil.getInstance().getImagePath(), "avatar.jpg");
+			File file = new File(PathUtil.getInstance().getImagePath(), "avatar_" + System.currentTimeMillis() + ".jpg");
 			try {
 				FileOutputStream out = new FileOutputStream(file);
 				clipped.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -74,31 +68,9 @@ public class ClipPictureActivity extends BaseActivity {
 				t("保存失败");
 				return;
 			}
-			ProgressDialogUtil.showProgress(this, "正在上传...");
-			WSHttpIml.getInstance().submitPhoto(file.getAbsolutePath(), BaseApplication.application.getUserToken());
-			break;
-		}
-	}
-
-	public void onEventMainThread(ImageAvartBean bean) {
-		if (bean.isStatus()) {
-			WSHttpIml.getInstance().changeHead(BaseApplication.application.getUserToken(), bean.getUrl());
-		} else {
-			ProgressDialogUtil.dismiss();
-			t("上传失败");
-		}
-	}
-
-	public void onEventMainThread(CommonEvents event) {
-		if (event.flag != 14) {
-			return;
-		}
-		ProgressDialogUtil.dismiss();
-		if (event.status) {
-			t("头像修改成功");
+			setResult(RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 			finish();
-		} else {
-			t("头像修改失败");
+			break;
 		}
 	}
 }
