@@ -812,6 +812,9 @@ public class StandInServer {
             String v = a.fields.get(f);
             m.put(f, v == null ? "" : v);
         }
+        // the app sends gender 1 (男) / 2 (女) and reads it back as 0 / 1
+        int gender = parse(a.fields.get("gender"), 0);
+        m.put("gender", gender > 0 ? String.valueOf(gender - 1) : "");
         return m;
     }
 

@@ -127,7 +127,7 @@ public class IDCardDateActivity extends BaseActivity {
 		@Override
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
-			if (year == 0 || monthOfYear == 0 || dayOfMonth == 0) {
+			if (year == 0 || dayOfMonth == 0) {
 				flag = false;
 				endtime.setText("长期有效");
 				applicantEvent.setIsForever(1);

@@ -83,7 +83,7 @@ public class CameraManager {
 		camera.takePicture(null, null, new Camera.PictureCallback() {
 			@Override
 			public void onPictureTaken(byte[] data, Camera cam) {
-				Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+				Bitmap bitmap = data == null || data.length == 0 ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
 				listener.onTakePictureEnd(bitmap);
 				cam.startPreview();
 			}
