@@ -555,7 +555,7 @@ public class AuthenticationManageActivity extends BaseActivity implements
 	public void onLoadMore() {
 		// The counter is advanced before the request, so with currentPosition 1 this asks for page
 		// 2.
-		if (currentPosition > totalPage) {
+		if (currentPosition >= totalPage) {
 			lv_authentication.stopLoadMore("加载完毕");
 		} else {
 			WSHttpIml.getInstance()

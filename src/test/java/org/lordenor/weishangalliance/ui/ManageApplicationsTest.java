@@ -1,0 +1,143 @@
+package org.lordenor.weishangalliance.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.lordenor.weishangalliance.TestSupport.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.lordenor.weishangalliance.R;
+import org.lordenor.weishangalliance.TestSupport;
+import org.lordenor.weishangalliance.bean.ApplicantTotalEvent;
+import org.lordenor.weishangalliance.bean.CommonEvents;
+import org.lordenor.weishangalliance.bean.CreditEditEvent;
+import org.lordenor.weishangalliance.bean.ObserveDetailsEvent;
+import org.lordenor.weishangalliance.utils.ApplyManager;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Managing one's applications (J14), from Mine's "认证管理". */
+@RunWith(RobolectricTestRunner.class)
+public class ManageApplicationsTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+    }
+
+    private AuthenticationManageActivity openList(String mobile, String password) {
+        TestSupport.logIn(mobile, password);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_authenManage).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        AuthenticationManageActivity list = Robolectric.buildActivity(AuthenticationManageActivity.class, intent).setup().get();
+        await(ApplicantTotalEvent.class);
+        return list;
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static String account(ListView list, int row) {
+        View view = list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
+        return ((TextView) view.findViewById(R.id.tv_weixin_number_content)).getText().toString();
+    }
+
+    private static <T extends Activity> T opened(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void listPagesAndASwipeDeletesTheRightApplication() {
+        String mobile = TestSupport.newMobile();
+        String token = TestSupport.newAccount(mobile, "secret1");
+        for (int i = 1; i <= 7; i++) {
+            TestSupport.call("my/go_apply", "token", token, "credit_type", "0", "account", "wx_" + mobile + "_" + i);
+        }
+        AuthenticationManageActivity screen = openList(mobile, "secret1");
+        ListView list = screen.findViewById(R.id.lv_authentication);
+        assertEquals(6, rows(list));
+        assertEquals("wx_" + mobile + "_7", account(list, 0));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        View overlay = screen.getSupportFragmentManager().findFragmentById(R.id.credit_manage_layout).getView();
+        overlay.findViewById(R.id.swipe_hand).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.getSupportFragmentManager().findFragmentById(R.id.credit_manage_layout));
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("mengban", Context.MODE_PRIVATE)
+                .getBoolean("isMengBan", true));
+
+        TextView footer = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        footer.performClick();
+        await(ApplicantTotalEvent.class);
+        assertEquals(7, rows(list));
+        footer.performClick();
+        assertEquals("加载完毕", footer.getText().toString());
+
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(list.getHeaderViewsCount() + 2, null, list);
+        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();   // the swipe menu's 删除
+        assertTrue(await(CommonEvents.class).status);
+        await(ApplicantTotalEvent.class);
+        assertEquals(6, rows(list));
+        String left = TestSupport.call("my_2_0/apply", "token", token, "pa", "1", "li", "10").toString();
+        assertFalse(left, left.contains("wx_" + mobile + "_5\""));
+        assertTrue(left.contains("wx_" + mobile + "_4\""));
+    }
+
+    @Test
+    public void eachStatusOpensItsScreenWithTheServersData() {
+        AuthenticationManageActivity screen = openList("13800000000", "123456");
+        ListView list = screen.findViewById(R.id.lv_authentication);
+        int header = list.getHeaderViewsCount();
+        String[] order = {"wx_seed_draft", "wx_seed_review", "wx_seed_certified", "wx_seed_refused"};
+        for (int i = 0; i < order.length; i++) assertEquals(order[i], account(list, i));
+
+        list.performItemClick(null, header, 0);                 // status 3: edit
+        await(CreditEditEvent.class);
+        ApplyTwoActivity edit = opened(screen, ApplyTwoActivity.class);
+        assertEquals("种子用户", ((TextView) edit.findViewById(R.id.apply_second_et_name)).getText().toString());
+        assertEquals("wx_seed_draft", ApplyManager.getInstance().getWeixinId());
+
+        list.performItemClick(null, header + 3, 0);             // status 1: refused, edit again
+        await(CreditEditEvent.class);
+        ApplyTwoActivity refused = opened(screen, ApplyTwoActivity.class);
+        assertEquals("330106199303034567", ((TextView) refused.findViewById(R.id.apply_third_et_cardId)).getText().toString());
+
+        list.performItemClick(null, header + 2, 0);             // status 2: certified
+        AttestationActivity certified = opened(screen, AttestationActivity.class);
+        await(ObserveDetailsEvent.class);
+        assertEquals("wx_seed_certified", ((TextView) certified.findViewById(R.id.et_attestation_account)).getText().toString());
+        assertEquals("种子用户", ((TextView) certified.findViewById(R.id.et_attestation_name)).getText().toString());
+        certified.findViewById(R.id.iv_attestation_card).performClick();
+        Intent preview = shadowOf(certified).getNextStartedActivity();
+        assertEquals(11, preview.getIntExtra("creditCard", 0));
+        assertEquals(TestSupport.base() + "uploads/seed_front.jpg", ActivityApplyBrowse.list.get(0));
+
+        list.performItemClick(null, header + 1, 0);             // status 4: read-only preview
+        ActivityApplyBrowse review = opened(screen, ActivityApplyBrowse.class);
+        await(CreditEditEvent.class);
+        assertEquals("杭州市公安局", ((TextView) review.findViewById(R.id.credit_idcard_from)).getText().toString());
+        review.findViewById(R.id.credit_hand).performClick();
+        assertNotNull(opened(review, BrowseImageActivity.class));
+    }
+}
