@@ -531,7 +531,7 @@ public class StandInServer {
             case "comment_2_0/comment": {
                 if (user == null) return fail("0000");
                 Application a = certifiedById(p.get("crid"));
-                if (a == null) return fail("3011");
+                if (a == null || a.userId.equals(user.id)) return fail("3011");   // nor on one's own
                 if (isEmpty(p.get("comment")) || !"123".contains(String.valueOf(p.get("level")))) return fail("2");
                 if (System.currentTimeMillis() - user.lastComment < 30000) return fail("3012");
                 user.lastComment = System.currentTimeMillis();

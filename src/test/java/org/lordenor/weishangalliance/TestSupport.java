@@ -41,7 +41,9 @@ public final class TestSupport {
         });
         if (System.getProperty("weishang.api") == null) {
             try {
-                System.setProperty("weishang.api", new backend.StandInServer(0).start().getBaseUrl());
+                backend.StandInServer server = new backend.StandInServer(0).start();
+                System.getProperties().put("weishang.server", server);
+                System.setProperty("weishang.api", server.getBaseUrl());
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -128,6 +130,16 @@ public final class TestSupport {
             return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the step while the server answers nothing (it routes under its own lock), as a slower
+     * network would: for screens whose first answer must come after their layout.
+     */
+    public static void whileServerWaits(Runnable step) {
+        synchronized (System.getProperties().get("weishang.server")) {
+            step.run();
         }
     }
 

@@ -37,6 +37,7 @@ public class SearchHistoryDao {
 		ContentValues values = new ContentValues();
 		values.put("wx_number", wxNumber);
 		db.insert("search_history", null, values);
+		helper.close();
 	}
 
 	public List<SearchHistoryInfo> getAllSearchHistory() {
@@ -49,20 +50,23 @@ public class SearchHistoryDao {
 			list.add(info);
 		}
 		c.close();
+		helper.close();
 		return list;
 	}
 
 	public boolean deleteItem(SearchHistoryInfo info) {
-		return helper.getWritableDatabase().delete("search_history", "_historyid = ?",
-				new String[] { String.valueOf(info.get_historyid()) }) > 0;
+		int deleted = helper.getWritableDatabase().delete("search_history", "_historyid = ?",
+				new String[] { String.valueOf(info.get_historyid()) });
+		helper.close();
+		return deleted > 0;
 	}
 
 	/** wxNumber 为 null 时全部删除 */
 	public boolean deleteAll(String wxNumber) {
 		SQLiteDatabase db = helper.getWritableDatabase();
-		if (wxNumber == null) {
-			return db.delete("search_history", "1", null) >= 0;
-		}
-		return db.delete("search_history", "wx_number = ?", new String[] { wxNumber }) > 0;
+		int deleted = wxNumber == null ? db.delete("search_history", "1", null)
+				: db.delete("search_history", "wx_number = ?", new String[] { wxNumber });
+		helper.close();
+		return wxNumber == null || deleted > 0;
 	}
 }

@@ -397,25 +397,8 @@ public class TabFragment extends FragmentBase implements CommentAdapter2.Content
 					tabLists.get(supportEvent.position).setSupport_num(supportEvent.data.support_num);
 					tabLists.get(supportEvent.position).setSupport_status("1");
 					commentAdapter2.update(tabLists);
-
-					// In the full tab, the same index is also updated in the list that matches the
-					// comment's level.
-					if (tabLists.get(supportEvent.position).getComment_level().equals("1")) {
-						Log.d(TAG, "评论为好评");
-						goodLists.get(supportEvent.position).setSupport_num(supportEvent.data.support_num);
-						goodLists.get(supportEvent.position).setSupport_status("1");
-						commentAdapter2.update(goodLists);
-					}else if (tabLists.get(supportEvent.position).getComment_level().equals("2")) {
-						Log.d(TAG, "评论为中评");
-						genneralLists.get(supportEvent.position).setSupport_num(supportEvent.data.support_num);
-						genneralLists.get(supportEvent.position).setSupport_status("1");
-						commentAdapter2.update(genneralLists);
-					}else if (tabLists.get(supportEvent.position).getComment_level().equals("3")) {
-						Log.d(TAG, "评论为差评");
-						badLists.get(supportEvent.position).setSupport_num(supportEvent.data.support_num);
-						badLists.get(supportEvent.position).setSupport_status("1");
-						commentAdapter2.update(badLists);
-					}
+					// The level tabs hold the same comment objects, so they show the new count
+					// when they rebind.
 				}else if (commentAdapter2.getLastPosition() == 1) {
 					Log.d(TAG, "更新好评页面点赞");
 					goodLists.get(supportEvent.position).setSupport_num(supportEvent.data.support_num);
