@@ -85,7 +85,7 @@ public class MyAdviseActivity extends BaseActivity {
 				String text = et_content.getText().toString();
 				if(!TextUtils.isEmpty(text)){
 					ProgressDialogUtil.showProgress(this, "正在提交...");
-					WSHttpIml.getInstance().feedBack(edittel.getText().toString().trim());
+					WSHttpIml.getInstance().feedBack(text);
 				}else{
 					T.s("请填写信息");
 				}

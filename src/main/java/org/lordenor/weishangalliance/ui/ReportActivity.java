@@ -145,6 +145,7 @@ public class ReportActivity extends BaseActivity {
                             // Adapter position p maps to imgList index p - 1 because of the add
                             // tile at 0.
                             imgList.remove(position - 1);
+                            report_list.remove(position - 1);
                             adapter.dataUpdate(imgList);
                             customPopUpWindow.dimiss();
                         }
@@ -168,7 +169,7 @@ public class ReportActivity extends BaseActivity {
             position = 0;
             finish();
         } else {
-            if (StringUtils.getErrorMsg(commonEvent.msg).equals("参数为空")) {
+            if ("参数为空".equals(StringUtils.getErrorMsg(commonEvent.msg))) {
                 t("举报提交失败:请填写完整内容");
             }
             position = 0;
@@ -191,8 +192,8 @@ public class ReportActivity extends BaseActivity {
                 attachIdStr = attachIdStr + "," + reportEvent.attach_id;
             }
             position++;
-            if (position < imgList.size()) {
-                http.attachReport(imgList.get(position));
+            if (position < report_list.size()) {
+                http.attachReport(CardFileUtil.getInstance(this).getPathByName(report_list.get(position)));
             } else {
                 sendReport();
             }

@@ -164,8 +164,8 @@ public class SystemMessageActivity extends BaseActivity implements
     }
 
     public void onEventMainThread(CommonEvents commonEvents) {
-        // Flag 16 is handled as the result of a notice deletion.
-        if (commonEvents != null&&commonEvents.flag==16) {
+        // Flag 16 is handled as the result of a notice deletion; a failed one keeps the row.
+        if (commonEvents != null&&commonEvents.flag==16&&commonEvents.status) {
             Log.d(TAG,"删除了系统消息："+commonEvents.toString());
             if(noticeItemList!=null){
                 Log.d(TAG,"删除了系统消息--更新适配器");
