@@ -64,6 +64,8 @@ public class MessageReceiver extends BroadcastReceiver {
 			Log.e(TAG,
 					"ACTION_MESSAGE_RECEIVED--EXTRA_EXTRA："
 							+ bundle.getString(JPushInterface.EXTRA_EXTRA));
+			// a custom message reaches MainActivity's receiver, which shows it as a notification
+			processCustomMessage(context, bundle);
 
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent
 				.getAction())) {
