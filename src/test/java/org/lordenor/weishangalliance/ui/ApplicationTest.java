@@ -141,6 +141,12 @@ public class ApplicationTest {
             assertEquals("credit", uploaded.type);
         }
         TestSupport.idleUntil(() -> camera.get().isFinishing());
+        ApplicantEvent held = ApplyManager.getInstance().getApplicantEvent();
+        for (String url : new String[] {held.getCard_src_img(), held.getCard_src_down_img(), held.getHcard_src_img()}) {
+            assertTrue(url, url.startsWith(TestSupport.base() + "uploads/credit_"));
+        }
+        assertEquals(3, new java.util.HashSet<>(java.util.Arrays.asList(held.getCard_src(), held.getCard_src_down(),
+                held.getHcard_src())).size());
         camera.destroy();
         submit.finish();
     }

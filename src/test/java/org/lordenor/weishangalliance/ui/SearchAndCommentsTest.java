@@ -112,6 +112,8 @@ public class SearchAndCommentsTest {
         ExpandableListView comments = allTab(record);
         ExpandableListAdapter adapter = comments.getExpandableListAdapter();
         int before = adapter.getGroupCount();
+        int badBefore = TestSupport.call("comment/get_comment", "K", "wx_babycare", "Pa", "1", "Li", "10")
+                .getAsJsonObject("data").getAsJsonObject("credit").get("bad_comment").getAsInt();
         String likes = ((CommentContentEvent) adapter.getGroup(0)).getSupport_num();
 
         group(comments, 0).findViewById(R.id.support_layout).performClick();
@@ -139,6 +141,7 @@ public class SearchAndCommentsTest {
         JsonObject counts = TestSupport.call("comment/get_comment", "K", "wx_babycare", "Pa", "1", "Li", "10")
                 .getAsJsonObject("data").getAsJsonObject("credit");
         assertEquals(String.valueOf(before + 1), counts.get("comment_num").getAsString());
+        assertEquals(badBefore + 1, counts.get("bad_comment").getAsInt());
 
         group(fresh, 0).performClick();   // the comment's popup: reply
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
