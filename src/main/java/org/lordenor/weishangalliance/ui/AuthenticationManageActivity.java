@@ -354,7 +354,7 @@ public class AuthenticationManageActivity extends BaseActivity implements
 			WSHttpIml.getInstance().applicantSheet("1", "" + pageSize);
 		} else if (commonEvents != null && commonEvents.flag == 12 && commonEvents.msg != null
 				&& !commonEvents.msg.equals("")) {
-			t(StringUtils.getErrorMsg(commonEvents.msg));
+			t(commonEvents.msg);   // already mapped by deleteWeixinId
 		}
 
 	}

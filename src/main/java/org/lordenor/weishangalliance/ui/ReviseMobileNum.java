@@ -116,7 +116,7 @@ public class ReviseMobileNum extends BaseActivity {
                 }
             } else {
                 if (commonEvent.flag == 10) {
-                    t(StringUtils.getErrorMsg(commonEvent.msg));
+                    t(commonEvent.msg);   // already mapped by getReviseMobileCode
                 }
                 if (commonEvent.flag == 11) {
                     t(StringUtils.getErrorMsg(commonEvent.msg));

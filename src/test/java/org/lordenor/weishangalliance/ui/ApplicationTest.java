@@ -231,6 +231,28 @@ public class ApplicationTest {
     }
 
     @Test
+    public void backupMobileIsChangedWithACheckedCode() {
+        ApplyTwoActivity form = startApplication();
+        form.findViewById(R.id.revise_backphone).performClick();
+        ReviseMobileNum revise = next(form, ReviseMobileNum.class).get();
+        type(revise, R.id.input_revised_mobile_num, "12345");
+        revise.findViewById(R.id.send_revise_mobile_identifycode).performClick();
+        assertEquals("手机号不正确", toast());
+
+        String backup = TestSupport.newMobile();
+        type(revise, R.id.input_revised_mobile_num, backup);
+        revise.findViewById(R.id.send_revise_mobile_identifycode).performClick();
+        assertTrue(await(CommonEvents.class).status);
+        type(revise, R.id.input_revised_mobile_code, TestSupport.code("mobile:" + backup));
+        revise.findViewById(R.id.revised_submitCode).performClick();
+        CommonEvents changed = await(CommonEvents.class);
+        assertEquals(13, changed.flag);
+        assertTrue(changed.status);
+        assertEquals(backup, ApplyManager.getInstance().getApplicantEvent().getMobile_backup());
+        assertTrue(revise.isFinishing());
+    }
+
+    @Test
     public void idDatesTakeAFixedEndOrForever() {
         ApplyManager.getInstance().clear();
         ApplicantEvent event = ApplyManager.getInstance().getApplicantEvent();
