@@ -154,6 +154,41 @@ public final class TestSupport {
         return await(org.lordenor.weishangalliance.bean.UserEvent.class);
     }
 
+    /** Puts real picture files in the device's media store, as the camera's album ("Camera"). */
+    public static void album(java.io.File... pictures) {
+        List<Object[]> rows = new ArrayList<>();
+        for (int i = 0; i < pictures.length; i++) {
+            photo(pictures[i]);
+            rows.add(new Object[] {"p" + i, pictures[i].getAbsolutePath(), "Camera", pictures[i].length()});
+        }
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new MediaStoreStandIn(rows));
+    }
+
+    /** The device's media store, answering image queries with the given rows. */
+    private static class MediaStoreStandIn extends android.content.ContentProvider {
+        private final List<Object[]> rows;
+
+        MediaStoreStandIn(List<Object[]> rows) { this.rows = rows; }
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+                                                       String[] selectionArgs, String sortOrder) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(
+                    new String[] {"_id", "_data", "bucket_display_name", "_size"});
+            for (Object[] row : rows) cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override public String getType(android.net.Uri uri) { return "image/png"; }
+
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
     /** A real 200x200 picture file, as a camera leaves one. */
     public static java.io.File photo(java.io.File file) {
         file.getParentFile().mkdirs();

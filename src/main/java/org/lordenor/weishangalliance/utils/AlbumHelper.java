@@ -1,28 +1,27 @@
 package org.lordenor.weishangalliance.utils;
 
 import android.content.Context;
-import android.os.Environment;
+import android.database.Cursor;
 import android.os.Handler;
 import android.os.Message;
-
-import core.chat.utils.PathUtil;
+import android.provider.MediaStore;
 
 import org.lordenor.weishangalliance.bean.ImageBucket;
 import org.lordenor.weishangalliance.bean.MediaFile;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
- * 相册：扫描相机（DCIM）、图片（Pictures）和本应用拍照的目录，每个含图片的文件夹是一个相册
+ * 相册：从媒体库读出图片，按所在相册（bucket）分组
  */
 public class AlbumHelper {
 	private static AlbumHelper instance;
 	private final Map<String, MediaFile> files = new HashMap<String, MediaFile>();
+	private Context context;
 	private List<ImageBucket> buckets;
 
 	public static AlbumHelper getHelper() {
@@ -33,9 +32,10 @@ public class AlbumHelper {
 	}
 
 	public void init(Context context) {
+		this.context = context.getApplicationContext();
 	}
 
-	/** 在后台扫描，结果（List<ImageBucket>）作为 msg.obj 发给 handler */
+	/** 在后台查询，结果（List<ImageBucket>）作为 msg.obj 发给 handler */
 	public void getImagesBucketList(final boolean refresh, final Handler handler) {
 		new Thread() {
 			@Override
@@ -43,7 +43,7 @@ public class AlbumHelper {
 				List<ImageBucket> result;
 				synchronized (AlbumHelper.this) {
 					if (refresh || buckets == null) {
-						buckets = scan();
+						buckets = query();
 					}
 					result = buckets;
 				}
@@ -58,40 +58,31 @@ public class AlbumHelper {
 		return files.get(id);
 	}
 
-	private List<ImageBucket> scan() {
+	private List<ImageBucket> query() {
 		files.clear();
-		List<ImageBucket> list = new ArrayList<ImageBucket>();
-		scanDir(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), list);
-		scanDir(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), list);
-		scanDir(PathUtil.getInstance().getImagePath(), list);
-		return list;
-	}
-
-	private void scanDir(File dir, List<ImageBucket> list) {
-		File[] children = dir == null ? null : dir.listFiles();
-		if (children == null) return;
-		ImageBucket bucket = new ImageBucket();
-		bucket.bucketName = dir.getName();
-		bucket.imageList = new ArrayList<MediaFile>();
-		for (File child : children) {
-			if (child.isDirectory()) {
-				scanDir(child, list);
-			} else if (isImage(child.getName())) {
-				String id = "i" + files.size();
-				MediaFile file = new MediaFile(child.getAbsolutePath(), (int) child.length(), true, false,
-						child.getAbsolutePath(), id);
+		Map<String, ImageBucket> byName = new LinkedHashMap<String, ImageBucket>();
+		String[] columns = { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+				MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.SIZE };
+		Cursor c = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns,
+				null, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
+		if (c != null) {
+			while (c.moveToNext()) {
+				String id = c.getString(0);
+				String path = c.getString(1);
+				MediaFile file = new MediaFile(path, c.getInt(3), true, false, path, id);
 				files.put(id, file);
+				ImageBucket bucket = byName.get(c.getString(2));
+				if (bucket == null) {
+					bucket = new ImageBucket();
+					bucket.bucketName = c.getString(2);
+					bucket.imageList = new ArrayList<MediaFile>();
+					byName.put(bucket.bucketName, bucket);
+				}
 				bucket.imageList.add(file);
+				bucket.count++;
 			}
+			c.close();
 		}
-		if (!bucket.imageList.isEmpty()) {
-			bucket.count = bucket.imageList.size();
-			list.add(bucket);
-		}
-	}
-
-	private static boolean isImage(String name) {
-		String lower = name.toLowerCase(Locale.US);
-		return lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".png");
+		return new ArrayList<ImageBucket>(byName.values());
 	}
 }

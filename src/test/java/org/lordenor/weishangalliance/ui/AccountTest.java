@@ -208,7 +208,7 @@ public class AccountTest {
     public void pickedPhotoIsCroppedUploadedAndBecomesTheAvatar() {
         String mobile = TestSupport.newMobile();
         TestSupport.newAccount(mobile, "secret1");
-        TestSupport.photo(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/p1.png"));
+        TestSupport.album(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/p1.png"));
         TestSupport.logIn(mobile, "secret1");
         mine(R.id.fragment_userhead_pic).performClick();
         PhotoGridViewActivity grid = next(main, PhotoGridViewActivity.class);

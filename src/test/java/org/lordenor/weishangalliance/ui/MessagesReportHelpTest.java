@@ -118,8 +118,8 @@ public class MessagesReportHelpTest {
 
     @Test
     public void reportWithPicturesIsStored() throws Exception {
-        TestSupport.photo(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/r1.png"));
-        TestSupport.photo(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/r2.png"));
+        File camera = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        TestSupport.album(new File(camera, "Camera/r1.png"), new File(camera, "Camera/r2.png"));
         main().findViewById(R.id.report_and_errorcorrection_layout).performClick();
         ReportActivity report = opened(main(), ReportActivity.class);
         report.findViewById(R.id.btn_report).performClick();
