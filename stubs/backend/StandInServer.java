@@ -429,8 +429,6 @@ public class StandInServer {
                 Application a = ownApplication(user, p.get("id"));
                 if (a == null) return fail("0000");
                 Map<String, Object> applicant = applicant(a);
-                applicant.put("card_validity_start", a.fields.get("card_start"));
-                applicant.put("card_validity_end", a.fields.get("card_end"));
                 applicant.put("hold_card_src", url(a.fields.get("hcard_src")));
                 applicant.put("card_src", url(a.fields.get("card_src")));
                 applicant.put("card_src_down", url(a.fields.get("card_src_down")));
@@ -442,8 +440,6 @@ public class StandInServer {
                 if (a == null) return fail("0000");
                 Map<String, Object> applicant = applicant(a);
                 applicant.put("credit_id", String.valueOf(a.id));
-                applicant.put("card_validity_start", a.fields.get("card_start"));
-                applicant.put("card_validity_end", a.fields.get("card_end"));
                 applicant.put("hold_card_src", a.fields.get("hcard_src"));
                 applicant.put("card_src_img", url(a.fields.get("card_src")));
                 applicant.put("card_src_down_img", url(a.fields.get("card_src_down")));
@@ -522,7 +518,7 @@ public class StandInServer {
                 }
                 int[] counts = counts(a);
                 int limit = parse(p.get("Li"), 10);
-                return ok("", map("page", p.get("Pa"), "pagenum", String.valueOf((rows.size() + limit - 1) / limit),
+                return ok("", map("page", p.get("Pa"), "pagenum", String.valueOf(pages(rows.size(), limit)),
                         "total_conut", String.valueOf(rows.size()),
                         "credit", map("comment_num", String.valueOf(counts[0]), "good_comment", String.valueOf(counts[1]),
                                 "great_comment", String.valueOf(counts[2]), "bad_comment", String.valueOf(counts[3])),
@@ -605,7 +601,7 @@ public class StandInServer {
                     out.add(map("id", n.id, "content", n.content, "create_time", n.createTime));
                 }
                 int limit = parse(p.get("Li"), 10);
-                return ok("", map("pagenum", String.valueOf((rows.size() + limit - 1) / limit), "notice_list", out));
+                return ok("", map("pagenum", String.valueOf(pages(rows.size(), limit)), "notice_list", out));
             }
             case "my_2_0/delete_notice": {
                 if (user == null) return fail("0000");
@@ -637,7 +633,7 @@ public class StandInServer {
                 List<Object> all = articles(Integer.MAX_VALUE, "id", "title", "summary", "pic", "view_times", "release_time");
                 List<Object> rows = page(all, p.get("Pa"), String.valueOf(ARTICLE_PAGE));
                 rows = rows.subList(0, Math.min(rows.size(), Math.max(0, parse(p.get("Li"), ARTICLE_PAGE))));
-                return ok("", map("page", p.get("Pa"), "pagenum", String.valueOf((all.size() + ARTICLE_PAGE - 1) / ARTICLE_PAGE),
+                return ok("", map("page", p.get("Pa"), "pagenum", String.valueOf(pages(all.size(), ARTICLE_PAGE)),
                         "total_conut", String.valueOf(all.size()), "list", rows));
             }
             case "article/view": {
@@ -815,6 +811,8 @@ public class StandInServer {
         // the app sends gender 1 (男) / 2 (女) and reads it back as 0 / 1
         int gender = parse(a.fields.get("gender"), 0);
         m.put("gender", gender > 0 ? String.valueOf(gender - 1) : "");
+        m.put("card_validity_start", a.fields.get("card_start"));
+        m.put("card_validity_end", a.fields.get("card_end"));
         return m;
     }
 
@@ -905,6 +903,10 @@ public class StandInServer {
         Map<String, String> m = new LinkedHashMap<String, String>();
         for (String k : keys) m.put(k, p.get(k));
         return m;
+    }
+
+    static int pages(int total, int perPage) {
+        return (total + perPage - 1) / perPage;
     }
 
     /** One page (1-based) of rows. */
