@@ -77,6 +77,7 @@ public class StandInServer {
 
     private final HttpServer http;
     private final String base;
+    private final byte[] picture;
     private final SecureRandom random = new SecureRandom();
     private final JsonObject data;
     final Map<String, User> users = new LinkedHashMap<String, User>();
@@ -99,6 +100,8 @@ public class StandInServer {
         }
         data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         in.close();
+        in = StandInServer.class.getResourceAsStream("picture.png");
+        picture = readAll(in != null ? in : new java.io.FileInputStream("stubs/backend/picture.png"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         http.createContext("/", this::handle);
@@ -179,8 +182,14 @@ public class StandInServer {
             } else if (body.length > 0) {
                 parseForm(new String(body, StandardCharsets.UTF_8), p);
             }
+            if (path.startsWith("cert/")) {   // the app's picture base: cert/ + the dateurl of an upload
+                path = path.substring(5).replaceFirst("^/+", "");
+            }
             if (path.startsWith("uploads/")) {
                 byte[] file = files.get(path);
+                if (file == null && (path.startsWith("uploads/article_") || path.startsWith("uploads/seed_"))) {
+                    file = picture;   // the pictures that data.json names
+                }
                 send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file, "image/jpeg");
                 return;
             }
@@ -418,7 +427,7 @@ public class StandInServer {
                 List<Object> rows = new ArrayList<Object>();
                 for (Application a : applications.values()) {
                     if (a.userId.equals(user.id)) {
-                        rows.add(map("id", String.valueOf(a.id), "account", a.account, "credit_type", a.creditType,
+                        rows.add(map("id", String.valueOf(a.id), "account", a.account, "credit_type", typeName(a.creditType),
                                 "prompt", prompt(a), "status_type", a.status, "integrality", String.valueOf(integrality(a))));
                     }
                 }
@@ -428,11 +437,14 @@ public class StandInServer {
             case "my/creditview": {
                 Application a = ownApplication(user, p.get("id"));
                 if (a == null) return fail("0000");
-                Map<String, Object> applicant = applicant(a);
+                Map<String, Object> applicant = applicant(a);   // this record is shown as is: texts, not codes
+                applicant.put("gender", "1".equals(a.fields.get("gender")) ? "男" : "2".equals(a.fields.get("gender")) ? "女" : "");
                 applicant.put("hold_card_src", url(a.fields.get("hcard_src")));
                 applicant.put("card_src", url(a.fields.get("card_src")));
                 applicant.put("card_src_down", url(a.fields.get("card_src_down")));
-                return ok("", map("applicant", applicant, "credit", credit(a), "scope", scope(a), "attach", attach(a)));
+                Map<String, Object> credit = credit(a);
+                credit.put("account_type", typeName(a.creditType));
+                return ok("", map("applicant", applicant, "credit", credit, "scope", scope(a), "attach", attach(a)));
             }
             case "my/creditedit":
             case "my_2_0/creditedit": {
@@ -441,9 +453,9 @@ public class StandInServer {
                 Map<String, Object> applicant = applicant(a);
                 applicant.put("credit_id", String.valueOf(a.id));
                 applicant.put("hold_card_src", a.fields.get("hcard_src"));
-                applicant.put("card_src_img", url(a.fields.get("card_src")));
-                applicant.put("card_src_down_img", url(a.fields.get("card_src_down")));
-                applicant.put("hold_card_src_img", url(a.fields.get("hcard_src")));
+                applicant.put("card_src_img", photoUrl(a.fields.get("card_src")));   // none for a photo never uploaded
+                applicant.put("card_src_down_img", photoUrl(a.fields.get("card_src_down")));
+                applicant.put("hold_card_src_img", photoUrl(a.fields.get("hcard_src")));
                 return ok("", map("applicant", applicant, "credit", credit(a), "scope", scope(a), "attach", attach(a)));
             }
             case "my_2_0/delete_apply": {
@@ -544,13 +556,13 @@ public class StandInServer {
                 Comment parent = a == null ? null : findComment(a, p.get("cid"));
                 if (parent == null) return fail("3013");
                 if (isEmpty(p.get("comment"))) return fail("2");
-                User to = null;
-                for (User u : users.values()) {
-                    if (u.id.equals(p.get("ouid"))) to = u;
+                Comment answered = parent;   // ouid: the id of the comment or the reply that is answered
+                for (Comment other : parent.replies) {
+                    if (other.id.equals(p.get("ouid"))) answered = other;
                 }
                 Comment r = newComment(user.name, user.avatar, p.get("comment"), now());
                 r.userId = user.id;
-                r.replyTo = to != null ? to.name : parent.userName;
+                r.replyTo = answered.userName;
                 parent.replies.add(r);
                 return ok("", map("id", r.id, "comment", r.content, "user_name", r.userName, "post_time", r.postTime,
                         "avatar", r.avatar, "user_id", r.userId, "crid", String.valueOf(a.id), "cid", parent.id,
@@ -739,7 +751,7 @@ public class StandInServer {
         a.id = nextId++;
         a.userId = owner.id;
         a.account = account;
-        a.creditType = creditType == null ? "1" : creditType;
+        a.creditType = creditType == null ? "0" : creditType;
         a.status = "3";
         applications.put(a.id, a);
         return a;
@@ -812,7 +824,7 @@ public class StandInServer {
         int gender = parse(a.fields.get("gender"), 0);
         m.put("gender", gender > 0 ? String.valueOf(gender - 1) : "");
         m.put("card_validity_start", a.fields.get("card_start"));
-        m.put("card_validity_end", a.fields.get("card_end"));
+        m.put("card_validity_end", "1".equals(a.fields.get("forever")) ? "长期" : a.fields.get("card_end"));
         return m;
     }
 
@@ -874,6 +886,17 @@ public class StandInServer {
     private String url(String path) {
         if (isEmpty(path) || path.startsWith("http")) return path == null ? "" : path;
         return base + (path.startsWith("/") ? path.substring(1) : path);
+    }
+
+    private String photoUrl(String path) {
+        return isEmpty(path) ? null : url(path);
+    }
+
+    /** An account type code ("0") as the text that the screens show ("微信号"). */
+    private String typeName(String code) {
+        JsonArray names = data.getAsJsonArray("account_types");
+        int i = parse(code, -1);
+        return i >= 0 && i < names.size() ? names.get(i).getAsString() : code;
     }
 
     private String store(byte[] file, String kind) {

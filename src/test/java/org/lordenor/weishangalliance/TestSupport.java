@@ -44,6 +44,7 @@ public final class TestSupport {
                 backend.StandInServer server = new backend.StandInServer(0).start();
                 System.getProperties().put("weishang.server", server);
                 System.setProperty("weishang.api", server.getBaseUrl());
+                System.setProperty("weishang.img", server.getBaseUrl() + "cert/");
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }

@@ -82,6 +82,7 @@ public final class CaptureActivity extends BaseActivity implements View.OnClickL
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_capture);
 		ViewUtils.inject(CaptureActivity.this);
+		count = 0;   // photos confirmed in this session
 		scanPreview = (SurfaceView) findViewById(R.id.capture_preview);
 		scanContainer = findViewById(R.id.capture_container);
 		takePic = (ImageView) findViewById(R.id.takePic);

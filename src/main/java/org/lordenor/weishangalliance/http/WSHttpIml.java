@@ -198,11 +198,11 @@ public class WSHttpIml {
 					String msg = json.optString("msg");
 					if (TRUE.equals(status)) {
 						commonEvents.status = true;
-						commonEvents.msg = msg;
+						commonEvents.msg = StringUtils.getErrorMsg(msg);
 						EventBus.getDefault().post(commonEvents);
 					} else {
 						commonEvents.status = false;
-						commonEvents.msg = msg;
+						commonEvents.msg = StringUtils.getErrorMsg(msg);
 						EventBus.getDefault().post(commonEvents);
 					}
 					L.e("忘记密码获取验证码", "status=" + status + "  msg=" + msg.toString());

@@ -140,10 +140,13 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
             Log.d(TAG,"邮箱："+data.data.applicant.email);
             Log.d(TAG,"做记号："+data.data.applicant.phone);
             if(data.data.applicant.mobile_backup!=null&&!data.data.applicant.mobile_backup.equals("")){
+                et_attestation_backtel.setText(data.data.applicant.mobile_backup);
             }
             if(data.data.applicant.email!=null&&!data.data.applicant.email.equals("")){
+                et_attestation_email.setText(data.data.applicant.email);
             }
             if(data.data.applicant.phone!=null&&!data.data.applicant.phone.equals("")){
+                et_attestation_phone.setText(data.data.applicant.phone);
             }
             et_attestation_card.setText(notNull(data.data.applicant.card_num));
             et_attestation_cardeffectivedata.setText(notNull(data.data.applicant.card_validity_start +"至"+data.data.applicant.card_validity_end));

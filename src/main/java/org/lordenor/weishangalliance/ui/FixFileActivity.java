@@ -184,8 +184,8 @@ public class FixFileActivity extends BaseActivity implements View.OnClickListene
             CreditEditEvent.Attach attach = new CreditEditEvent().new Attach();
             attach.id = creditAttchBean.attach_id;
             attach.path = creditAttchBean.dateurl;
-            // The display URL is the returned dateurl appended to a fixed base.
-            attach.path_img = "https://img.example/cert/" + attach.path;
+            // The display URL is the returned dateurl appended to the picture base (a setting).
+            attach.path_img = System.getProperty("weishang.img", "https://img.example/cert/") + attach.path;
             attachlist.add(attach);
         }
         if (num >= 0) {

@@ -69,6 +69,8 @@ public class ForgetPasswordActivity extends BaseActivity {
 		// The agreement row from the shared registration layout does not apply to a password
 		// reset.
 		ll_protocol.setVisibility(View.GONE);
+		findViewById(R.id.ll_register_form).setVisibility(View.GONE);
+		findViewById(R.id.ll_reset_form).setVisibility(View.VISIBLE);
 		listener = new TextChangeListener();
 		et_phone_number.addTextChangedListener(listener);
 		et_input_identify.addTextChangedListener(listener);

@@ -52,9 +52,10 @@ public class SubmitActivity extends BaseActivity {
 
     private List<String> listCardImage;
 
-    /** The ID photo step of the application; the camera screen's title returns here. */
+    /** The ID photo step of the application; the camera screen's title returns to the one under it. */
     public static void jumpApplyThirdPhotoActivity(Context context) {
-        context.startActivity(new Intent(context, SubmitActivity.class));
+        context.startActivity(new Intent(context, SubmitActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     @Override

@@ -25,7 +25,8 @@ public class ImageLoaderUtil {
 	/** 圆形头像 */
 	public static DisplayImageOptions getCircleImgOptions() {
 		return new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.head_portrait_icon_nor)
-				.showImageOnFail(R.drawable.head_portrait_icon_nor).cacheInMemory(true).cacheOnDisk(true)
+				.showImageOnFail(R.drawable.head_portrait_icon_nor).showImageForEmptyUri(R.drawable.head_portrait_icon_nor)
+				.cacheInMemory(true).cacheOnDisk(true)
 				.displayer(new CircleBitmapDisplayer()).build();
 	}
 }

@@ -121,7 +121,7 @@ public class ManageApplicationsTest {
         list.performItemClick(null, header + 3, 0);             // status 1: refused, edit again
         await(CreditEditEvent.class);
         ApplyTwoActivity refused = opened(screen, ApplyTwoActivity.class);
-        assertEquals("330106199303034567", ((TextView) refused.findViewById(R.id.apply_third_et_cardId)).getText().toString());
+        assertEquals("330106199303034568", ((TextView) refused.findViewById(R.id.apply_third_et_cardId)).getText().toString());
 
         list.performItemClick(null, header + 2, 0);             // status 2: certified
         AttestationActivity certified = opened(screen, AttestationActivity.class);

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -56,7 +57,9 @@ public class SwipeMenuListView extends ListView {
 		header.setGravity(Gravity.CENTER);
 		header.setPadding(pad, pad, pad, pad);
 		header.setVisibility(View.GONE);
-		addHeaderView(header, null, false);
+		FrameLayout headerBox = new FrameLayout(context);   // a list measures a gone header; its box does not
+		headerBox.addView(header);
+		addHeaderView(headerBox, null, false);
 		footer = new TextView(context);
 		footer.setGravity(Gravity.CENTER);
 		footer.setPadding(pad, pad, pad, pad);
@@ -165,16 +168,22 @@ public class SwipeMenuListView extends ListView {
 		super.setAdapter(adapter == null ? null : new MenuAdapter(adapter));
 	}
 
+	/** The list sees every down here, also one that a row or the header takes. */
 	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
-		switch (ev.getAction()) {
-		case MotionEvent.ACTION_DOWN:
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			downX = ev.getX();
 			downY = ev.getY();
 			touchPosition = pointToPosition((int) downX, (int) downY);
 			swiping = false;
 			pulling = false;
-			break;
+		}
+		return super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		switch (ev.getAction()) {
 		case MotionEvent.ACTION_MOVE:
 			float dx = ev.getX() - downX, dy = ev.getY() - downY;
 			float slop = 20 * getResources().getDisplayMetrics().density;
@@ -241,13 +250,15 @@ public class SwipeMenuListView extends ListView {
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			View old = convertView instanceof MenuRow ? ((MenuRow) convertView).content : null;
-			if (old != null) ((MenuRow) convertView).removeView(old);
-			View content = adapter.getView(position, old, parent);
+			MenuRow reused = convertView instanceof MenuRow ? (MenuRow) convertView : null;
+			View content = adapter.getView(position, reused == null ? null : reused.content, parent);
 			final SwipeMenu menu = new SwipeMenu(getContext(), adapter.getItemViewType(position));
 			if (menuCreator != null) menuCreator.create(menu);
-			LinearLayout menuView = new LinearLayout(getContext());
-			final MenuRow row = new MenuRow(getContext(), content, menuView);
+			final MenuRow row = reused != null && reused.content == content ? reused
+					: new MenuRow(getContext(), content, new LinearLayout(getContext()));
+			LinearLayout menuView = row.menuView;
+			menuView.removeAllViews();
+			row.setOpen(false);
 			for (int i = 0; i < menu.getMenuItems().size(); i++) {
 				SwipeMenuItem item = menu.getMenuItems().get(i);
 				TextView button = new TextView(getContext());
