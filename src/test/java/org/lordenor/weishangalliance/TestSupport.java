@@ -144,6 +144,38 @@ public final class TestSupport {
         }
     }
 
+    /** A finger's tap on the middle of the view, sent through its window. */
+    public static void tap(android.view.View view) {
+        shadowOf(Looper.getMainLooper()).idle();   // laid out
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        drag(view.getRootView(), at[0] + view.getWidth() / 2f, centerY(view), 0, 0);
+    }
+
+    /** The middle of the view in its window, from the top. */
+    public static float centerY(android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] + view.getHeight() / 2f;
+    }
+
+    /** A finger put on (x, y) of the window, moved by (dx, dy) in ten steps, then lifted. */
+    public static void drag(android.view.View window, float x, float y, float dx, float dy) {
+        long down = android.os.SystemClock.uptimeMillis();
+        touch(window, down, 0, android.view.MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10 && (dx != 0 || dy != 0); i++) {
+            touch(window, down, i * 16, android.view.MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10);
+        }
+        touch(window, down, 176, android.view.MotionEvent.ACTION_UP, x + dx, y + dy);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));   // the tap's delayed click, a fling
+    }
+
+    private static void touch(android.view.View window, long down, long after, int action, float x, float y) {
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down + after, action, x, y, 0);
+        window.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     /** The text of the latest toast. */
     public static String toast() {
         return String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

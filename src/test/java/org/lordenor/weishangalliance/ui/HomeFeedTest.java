@@ -118,8 +118,12 @@ public class HomeFeedTest {
         assertEquals("3", shadowOf(article).getNextStartedActivity().getStringExtra("id"));
     }
 
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     @Test
-    public void newsCenterLoadsPagesUntilTheLast() {
+    public void newsCenterPullsScrollsAndPagesUntilTheLast() {
         MainActivity main = startMain();
         main.findViewById(R.id.text_more_news).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
@@ -128,21 +132,27 @@ public class HomeFeedTest {
         NewsCenterActivity news = Robolectric.buildActivity(NewsCenterActivity.class, open).setup().get();
         await(ArticleLists.class);
         ListView list = news.findViewById(R.id.listView);
-        int headers = list.getHeaderViewsCount();
-        assertEquals(5, list.getAdapter().getCount() - headers - list.getFooterViewsCount());
+        View window = list.getRootView();
+        assertEquals(5, rows(list));
+        View firstRow = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());   // under the banner
 
-        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        footer.performClick();
+        TestSupport.drag(window, 100, TestSupport.centerY(firstRow), 0, 150);   // a pull refreshes
         await(ArticleLists.class);
-        footer.performClick();
-        await(ArticleLists.class);
-        assertEquals(12, list.getAdapter().getCount() - headers - list.getFooterViewsCount());
-        footer.performClick();          // past the last page: nothing more comes
-        await(ArticleLists.class);
-        footer.performClick();
-        assertEquals(12, list.getAdapter().getCount() - headers - list.getFooterViewsCount());
+        assertEquals(5, rows(list));
 
-        list.performItemClick(null, headers + 11, 0);
+        TestSupport.drag(window, 100, TestSupport.centerY(firstRow), 0, -200);   // a drag on a row scrolls
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        for (int expected : new int[] {10, 12, 12}) {   // scrolled to the end, the next page comes
+            while (list.getLastVisiblePosition() < list.getCount() - 1) TestSupport.drag(window, 100, 400, 0, -300);
+            await(ArticleLists.class);
+            assertEquals(expected, rows(list));
+        }
+        while (list.getLastVisiblePosition() < list.getCount() - 1) TestSupport.drag(window, 100, 400, 0, -300);
+        TestSupport.tap(list.getChildAt(list.getChildCount() - 1));   // 加载更多 past the last page: nothing more
+        assertEquals(12, rows(list));
+        assertEquals("加载更多", ((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString());
+
+        TestSupport.tap(list.getChildAt(list.getChildCount() - 2));   // the last row opens its article
         assertEquals("12", shadowOf(news).getNextStartedActivity().getStringExtra("id"));
     }
 }

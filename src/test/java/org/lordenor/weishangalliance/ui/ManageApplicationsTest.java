@@ -32,6 +32,7 @@ import org.lordenor.weishangalliance.utils.ApplyManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Managing one's applications (J14), from Mine's "认证管理". */
 @RunWith(RobolectricTestRunner.class)
@@ -68,40 +69,55 @@ public class ManageApplicationsTest {
     }
 
     @Test
-    public void listPagesAndASwipeDeletesTheRightApplication() {
+    public void listPagesComesBackAndASwipeDeletesTheRightApplication() {
         String mobile = TestSupport.newMobile();
         String token = TestSupport.newAccount(mobile, "secret1");
         for (int i = 1; i <= 7; i++) {
             TestSupport.call("my/go_apply", "token", token, "credit_type", "0", "account", "wx_" + mobile + "_" + i);
         }
-        AuthenticationManageActivity screen = openList(mobile, "secret1");
+        TestSupport.logIn(mobile, "secret1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_authenManage).performClick();
+        ActivityController<AuthenticationManageActivity> controller = Robolectric.buildActivity(
+                AuthenticationManageActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        AuthenticationManageActivity screen = controller.get();
+        await(ApplicantTotalEvent.class);
         ListView list = screen.findViewById(R.id.lv_authentication);
         assertEquals(6, rows(list));
         assertEquals("wx_" + mobile + "_7", account(list, 0));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         View overlay = screen.getSupportFragmentManager().findFragmentById(R.id.credit_manage_layout).getView();
-        overlay.findViewById(R.id.swipe_hand).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.tap(overlay.findViewById(R.id.swipe_hand));
         assertNull(screen.getSupportFragmentManager().findFragmentById(R.id.credit_manage_layout));
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("mengban", Context.MODE_PRIVATE)
                 .getBoolean("isMengBan", true));
 
-        TextView footer = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        footer.performClick();
+        View window = list.getRootView();
+        while (list.getLastVisiblePosition() < list.getCount() - 1) TestSupport.drag(window, 100, 400, 0, -300);
+        await(ApplicantTotalEvent.class);   // scrolled to the end: the second page
+        assertEquals(7, rows(list));
+        controller.pause().resume();        // coming back: the first page again
+        await(ApplicantTotalEvent.class);
+        assertEquals(6, rows(list));
+        View footer = list.getChildAt(list.getChildCount() - 1);
+        TestSupport.tap(footer);            // 加载更多
         await(ApplicantTotalEvent.class);
         assertEquals(7, rows(list));
-        footer.performClick();
-        assertEquals("加载完毕", footer.getText().toString());
+        while (list.getLastVisiblePosition() < list.getCount() - 1) TestSupport.drag(window, 100, 400, 0, -300);
+        assertEquals("加载完毕", ((TextView) footer).getText().toString());
 
-        ViewGroup row = (ViewGroup) list.getAdapter().getView(list.getHeaderViewsCount() + 2, null, list);
-        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();   // the swipe menu's 删除
+        ViewGroup row = (ViewGroup) list.getChildAt(list.getChildCount() - 3);   // the sixth
+        String account = ((TextView) row.findViewById(R.id.tv_weixin_number_content)).getText().toString();
+        assertEquals("wx_" + mobile + "_2", account);
+        TestSupport.drag(window, 250, TestSupport.centerY(row), -150, 0);   // a swipe opens the menu
+        TestSupport.tap(((ViewGroup) row.getChildAt(1)).getChildAt(0));      // 删除
         assertTrue(await(CommonEvents.class).status);
         await(ApplicantTotalEvent.class);
         assertEquals(6, rows(list));
         String left = TestSupport.call("my_2_0/apply", "token", token, "pa", "1", "li", "10").toString();
-        assertFalse(left, left.contains("wx_" + mobile + "_5\""));
-        assertTrue(left.contains("wx_" + mobile + "_4\""));
+        assertFalse(left, left.contains(account + "\""));
+        assertTrue(left.contains("wx_" + mobile + "_1\""));
     }
 
     @Test
