@@ -160,7 +160,16 @@ public class AccountTest {
         login.findViewById(R.id.tv_forget_password).performClick();
         ForgetPasswordActivity forget = next(login, ForgetPasswordActivity.class);
         assertEquals(View.GONE, forget.findViewById(R.id.ll_protocol).getVisibility());
+        for (int registerView : new int[] {R.id.tv_phone_title, R.id.input_register, R.id.getRegisterCode}) {
+            assertFalse(forget.findViewById(registerView).isShown());   // only the reset form
+        }
+        assertTrue(forget.findViewById(R.id.et_phone_number).isShown());
+        assertFalse(forget.findViewById(R.id.btn_register).isEnabled());
 
+        type(forget, R.id.et_phone_number, "13700000000");   // no such account
+        forget.findViewById(R.id.tv_get_identify).performClick();
+        await(CommonEvents.class);
+        assertEquals("帐号不存在", toast());
         type(forget, R.id.et_phone_number, mobile);
         forget.findViewById(R.id.tv_get_identify).performClick();
         await(CommonEvents.class);

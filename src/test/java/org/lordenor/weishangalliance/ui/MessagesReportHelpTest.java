@@ -95,17 +95,21 @@ public class MessagesReportHelpTest {
         ListView list = messages.findViewById(R.id.lv_system_msg);
         int header = list.getHeaderViewsCount();
         assertEquals(10, list.getAdapter().getCount() - header - list.getFooterViewsCount());
-        TextView footer = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        footer.performClick();
-        await(NoticeEvent.class);
+        View window = list.getRootView();
+        ViewGroup row = (ViewGroup) list.getChildAt(header + 1 - list.getFirstVisiblePosition());
+        String second = ((TextView) row.findViewById(R.id.item_system_message_tv_content)).getText().toString();
+        while (list.getLastVisiblePosition() < list.getCount() - 1) TestSupport.drag(window, 100, 400, 0, -300);
+        await(NoticeEvent.class);   // scrolled to the end: the next page
         assertEquals(11, list.getAdapter().getCount() - header - list.getFooterViewsCount());
-        footer.performClick();
-        assertEquals("加载完毕", footer.getText().toString());
+        while (list.getLastVisiblePosition() < list.getCount() - 1) TestSupport.drag(window, 100, 400, 0, -300);
+        TestSupport.tap(list.getChildAt(list.getChildCount() - 1));
+        assertEquals("加载完毕", ((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString());
 
-        String second = ((TextView) list.getAdapter().getView(header + 1, null, list)
-                .findViewById(R.id.item_system_message_tv_content)).getText().toString();
-        ViewGroup row = (ViewGroup) list.getAdapter().getView(header + 1, null, list);
-        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();   // the swipe menu's 删除
+        while (list.getFirstVisiblePosition() > header + 1) TestSupport.drag(window, 100, 100, 0, 250);
+        row = (ViewGroup) list.getChildAt(header + 1 - list.getFirstVisiblePosition());
+        assertEquals(second, ((TextView) row.findViewById(R.id.item_system_message_tv_content)).getText().toString());
+        TestSupport.drag(window, 250, TestSupport.centerY(row), -150, 0);   // a swipe opens the menu
+        TestSupport.tap(((ViewGroup) row.getChildAt(1)).getChildAt(0));      // 删除
         assertTrue(await(CommonEvents.class).status);
         assertEquals(10, list.getAdapter().getCount() - header - list.getFooterViewsCount());
         assertFalse(TestSupport.call("my/notice", "token", token, "P", "1", "Li", "20").toString().contains(second));
@@ -126,9 +130,7 @@ public class MessagesReportHelpTest {
         assertEquals("请填写微信号", toast());
 
         RecyclerView pictures = report.findViewById(R.id.report_file_recyclerview);
-        pictures.measure(0, 0);
-        pictures.layout(0, 0, 600, 200);
-        pictures.getChildAt(0).performClick();   // the add tile
+        TestSupport.tap(pictures.getChildAt(0));   // the add tile
         Intent pick = shadowOf(report).getNextStartedActivityForResult().intent;
         PhotoGridViewActivity grid = Robolectric.buildActivity(PhotoGridViewActivity.class, pick).setup().get();
         GridView cells = grid.findViewById(R.id.gridview);
@@ -142,7 +144,8 @@ public class MessagesReportHelpTest {
         report.findViewById(R.id.tv_report_reason).performClick();
         View reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ListView reasonList = reasons.findViewById(R.id.lv_report);
-        reasonList.performItemClick(null, 2, 2);
+        TestSupport.idleUntil(() -> reasonList.getChildCount() > 2);
+        TestSupport.tap(reasonList.getChildAt(2));
         ((EditText) report.findViewById(R.id.et_report_content)).setText("收钱不发货");
         ((EditText) report.findViewById(R.id.et_phone_number)).setText("13912345678");
         int before = stored("reports").size();
@@ -168,7 +171,7 @@ public class MessagesReportHelpTest {
         await(CenterHot_issue.class);
         ExpandableListView questions = help.findViewById(android.R.id.list);
         assertEquals(3, questions.getExpandableListAdapter().getChildrenCount(0));
-        questions.performItemClick(null, 2, 0);   // the second question under the group row
+        TestSupport.tap(questions.getChildAt(2));   // the second question under the group row
         CheckSolveDetailActivity answer = opened(help, CheckSolveDetailActivity.class);
         assertEquals("认证需要多久？", await(CenterAnswer.class).data.title);
 

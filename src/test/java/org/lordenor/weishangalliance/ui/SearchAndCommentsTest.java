@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -110,6 +111,11 @@ public class SearchAndCommentsTest {
         TestSupport.logIn(mobile, "secret1");
         CreditReviewActivity record = search("wx_babycare");
         ExpandableListView comments = allTab(record);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) record.findViewById(R.id.top_indicator)).getChildAt(0);
+        TestSupport.tap(tabs.getChildAt(3));   // 差评
+        assertEquals(3, ((android.support.v4.view.ViewPager) record.findViewById(R.id.view_pager)).getCurrentItem());
+        assertTrue(((android.widget.CheckedTextView) tabs.getChildAt(3).findViewById(R.id.critic)).isChecked());
+        TestSupport.tap(tabs.getChildAt(0));   // 全部
         ExpandableListAdapter adapter = comments.getExpandableListAdapter();
         int before = adapter.getGroupCount();
         int badBefore = TestSupport.call("comment/get_comment", "K", "wx_babycare", "Pa", "1", "Li", "10")
