@@ -12,6 +12,9 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -29,6 +32,7 @@ import org.lordenor.weishangalliance.TestSupport;
 import org.lordenor.weishangalliance.bean.ApplicantEvent;
 import org.lordenor.weishangalliance.bean.CommonEvents;
 import org.lordenor.weishangalliance.bean.CreditAttchBean;
+import org.lordenor.weishangalliance.bean.CreditEditEvent;
 import org.lordenor.weishangalliance.bean.SubmiApplyEvent;
 import org.lordenor.weishangalliance.bean.UserEvent;
 import org.lordenor.weishangalliance.camera.CaptureActivity;
@@ -42,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.List;
 
 /** Applying for certification (J13): from "apply" to what the server holds after submit or save. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,8 +118,8 @@ public class ApplicationTest {
         assertTrue(scope.isFinishing());
     }
 
-    /** Takes the three ID photos through the camera screens and uploads them. */
-    private void takeIdPhotos(Activity form) {
+    /** The camera screen, opened from the form's photo step, with its preview up. */
+    private static ActivityController<CaptureActivity> camera(Activity form) {
         form.findViewById(R.id.relative_submit_card_photo).performClick();
         SubmitActivity submit = next(form, SubmitActivity.class).get();
         submit.findViewById(R.id.layout_to_takephoto).performClick();
@@ -123,19 +128,28 @@ public class ApplicationTest {
         for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             c.surfaceCreated(preview.getHolder());
         }
-        for (int photo = 0; photo < 3; photo++) {
-            // the camera shadow hands back no picture: the test gives the camera one
-            TestSupport.photo(new File(CardFileUtil.getInstance(form).getPathByType(photo)));
-            camera.get().findViewById(R.id.takePic).performClick();
-            ActivityController<ShowPhotoActivity> show = next(camera.get(), ShowPhotoActivity.class);
-            show.get().findViewById(R.id.nextPhoto).performClick();
-            if (photo < 2) {
-                shadowOf(camera.get()).receiveResult(shadowOf(camera.get()).getNextStartedActivityForResult().intent,
-                        Activity.RESULT_OK, shadowOf(show.get()).getResultIntent());
-                show.destroy();
-                camera.pause().resume();   // back on the camera screen
-            }
+        return camera;
+    }
+
+    /** Takes one photo and confirms it on the preview; all but the last come back to the camera. */
+    private static void takePhoto(ActivityController<CaptureActivity> camera, int photo) {
+        // the camera shadow hands back no picture: the test gives the camera one
+        TestSupport.photo(new File(CardFileUtil.getInstance(camera.get()).getPathByType(photo)));
+        camera.get().findViewById(R.id.takePic).performClick();
+        ActivityController<ShowPhotoActivity> show = next(camera.get(), ShowPhotoActivity.class);
+        show.get().findViewById(R.id.nextPhoto).performClick();
+        if (photo < 2) {
+            shadowOf(camera.get()).receiveResult(shadowOf(camera.get()).getNextStartedActivityForResult().intent,
+                    Activity.RESULT_OK, shadowOf(show.get()).getResultIntent());
+            show.destroy();
+            camera.pause().resume();   // back on the camera screen
         }
+    }
+
+    /** Takes the three ID photos through the camera screens and uploads them. */
+    private void takeIdPhotos(Activity form) {
+        ActivityController<CaptureActivity> camera = camera(form);
+        for (int photo = 0; photo < 3; photo++) takePhoto(camera, photo);
         for (int photo = 0; photo < 3; photo++) {
             CreditAttchBean uploaded = await(CreditAttchBean.class);
             assertEquals("credit", uploaded.type);
@@ -148,7 +162,53 @@ public class ApplicationTest {
         assertEquals(3, new java.util.HashSet<>(java.util.Arrays.asList(held.getCard_src(), held.getCard_src_down(),
                 held.getHcard_src())).size());
         camera.destroy();
-        submit.finish();
+    }
+
+    @Test
+    public void aSecondCameraSessionBrowsesItsOwnPhotosAndReturnsToThePhotoStep() {
+        ApplyTwoActivity form = startApplication();
+        takeIdPhotos(form);
+        ActivityController<CaptureActivity> again = camera(form);   // retaking the photos
+        takePhoto(again, 0);
+        again.get().findViewById(R.id.imageView4).performClick();
+        BrowseImageActivity browser = next(again.get(), BrowseImageActivity.class).get();
+        assertEquals(1, ((ViewPager) browser.findViewById(R.id.browse_viewpager)).getAdapter().getCount());
+
+        again.get().findViewById(R.id.common_title_TVV_left).performClick();   // 返回资料
+        Intent back = shadowOf(again.get()).getNextStartedActivity();
+        assertEquals(SubmitActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);   // the one under it
+    }
+
+    @Test
+    public void extraFilesAreUploadedAndLoadBackFromTheServer() throws Exception {
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        TestSupport.album(new File(dcim, "Camera/f1.png"), new File(dcim, "Camera/f2.png"));
+        ApplyTwoActivity form = startApplication();
+        form.findViewById(R.id.fix_file).performClick();
+        FixFileActivity files = next(form, FixFileActivity.class).get();
+        RecyclerView strip = files.findViewById(R.id.fix_file_recyclerview);
+        TestSupport.tap(strip.getChildAt(0));   // the add tile
+        Intent pick = shadowOf(files).getNextStartedActivityForResult().intent;
+        PhotoGridViewActivity grid = Robolectric.buildActivity(PhotoGridViewActivity.class, pick).setup().get();
+        GridView cells = grid.findViewById(R.id.gridview);
+        TestSupport.idleUntil(() -> cells.getAdapter() != null && cells.getAdapter().getCount() > 2);
+        cells.getAdapter().getView(1, null, cells).findViewById(R.id.cb_select).performClick();
+        cells.getAdapter().getView(2, null, cells).findViewById(R.id.cb_select).performClick();
+        grid.findViewById(R.id.btn_send).performClick();
+        shadowOf(files).receiveResult(pick, shadowOf(grid).getResultCode(), null);
+        TestSupport.idleUntil(() -> strip.getChildCount() == 3);   // the add tile and both files in view
+
+        files.findViewById(R.id.save_attach).performClick();
+        await(CreditAttchBean.class);
+        await(CreditAttchBean.class);
+        assertTrue(files.isFinishing());
+        List<CreditEditEvent.Attach> saved = ApplyManager.getInstance().getApplicantEvent().getCredit_attach();
+        assertEquals(2, saved.size());
+        for (CreditEditEvent.Attach file : saved) {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(file.path_img).openConnection();
+            assertEquals(file.path_img, 200, c.getResponseCode());
+        }
     }
 
     @Test

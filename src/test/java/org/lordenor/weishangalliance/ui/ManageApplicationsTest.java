@@ -1,5 +1,6 @@
 package org.lordenor.weishangalliance.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -133,6 +134,10 @@ public class ManageApplicationsTest {
         ApplyTwoActivity edit = opened(screen, ApplyTwoActivity.class);
         assertEquals("种子用户", ((TextView) edit.findViewById(R.id.apply_second_et_name)).getText().toString());
         assertEquals("wx_seed_draft", ApplyManager.getInstance().getWeixinId());
+        edit.findViewById(R.id.relative_submit_card_photo).performClick();   // 身份证照片, none uploaded yet
+        SubmitActivity photos = opened(edit, SubmitActivity.class);
+        assertEquals(View.GONE, photos.findViewById(R.id.front).getVisibility());
+        assertEquals(View.VISIBLE, photos.findViewById(R.id.no_submit).getVisibility());
 
         list.performItemClick(null, header + 3, 0);             // status 1: refused, edit again
         await(CreditEditEvent.class);
@@ -144,6 +149,11 @@ public class ManageApplicationsTest {
         await(ObserveDetailsEvent.class);
         assertEquals("wx_seed_certified", ((TextView) certified.findViewById(R.id.et_attestation_account)).getText().toString());
         assertEquals("种子用户", ((TextView) certified.findViewById(R.id.et_attestation_name)).getText().toString());
+        String[][] shown = {{"男", "2020-01-01至长期", "微信号", "13900000009", "seed@example.com", "0571-88886666"}, new String[6]};
+        int[] views = {R.id.et_attestation_sex, R.id.et_attestation_cardeffectivedata, R.id.et_attestation_accounttype,
+                R.id.et_attestation_backtel, R.id.et_attestation_email, R.id.et_attestation_phone};
+        for (int i = 0; i < views.length; i++) shown[1][i] = ((TextView) certified.findViewById(views[i])).getText().toString();
+        assertArrayEquals(shown[0], shown[1]);
         certified.findViewById(R.id.iv_attestation_card).performClick();
         Intent preview = shadowOf(certified).getNextStartedActivity();
         assertEquals(11, preview.getIntExtra("creditCard", 0));
