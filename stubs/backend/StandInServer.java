@@ -3,7 +3,8 @@
  * on the JDK's com.sun.net.httpserver, bound to 127.0.0.1, that answers every path WSHttpIml
  * requests from an in-memory store. Content that only the real service's staff would make
  * (articles, help, the agreement, certified accounts with their comments, the current version, a
- * seed account) comes from data.json beside this file. SMS codes are written to the log.
+ * seed account) comes from data.json beside this file; picture.png serves the pictures it names.
+ * SMS codes are written to the log.
  *
  * Run: mvn -B -q compile exec:java@server   (port: -Dweishang.port, default 8089)
  */
