@@ -428,7 +428,7 @@ public class StandInServer {
                 List<Object> rows = new ArrayList<Object>();
                 for (Application a : applications.values()) {
                     if (a.userId.equals(user.id)) {
-                        rows.add(map("id", String.valueOf(a.id), "account", a.account, "credit_type", typeName(a.creditType),
+                        rows.add(map("id", String.valueOf(a.id), "account", a.account, "credit_type", name("account_types", a.creditType),
                                 "prompt", prompt(a), "status_type", a.status, "integrality", String.valueOf(integrality(a))));
                     }
                 }
@@ -444,7 +444,7 @@ public class StandInServer {
                 applicant.put("card_src", url(a.fields.get("card_src")));
                 applicant.put("card_src_down", url(a.fields.get("card_src_down")));
                 Map<String, Object> credit = credit(a);
-                credit.put("account_type", typeName(a.creditType));
+                credit.put("account_type", name("account_types", a.creditType));
                 return ok("", map("applicant", applicant, "credit", credit, "scope", scope(a), "attach", attach(a)));
             }
             case "my/creditedit":
@@ -837,15 +837,16 @@ public class StandInServer {
     private List<Object> scope(Application a) {
         List<Object> rows = new ArrayList<Object>();
         for (String type : a.scope) {
-            rows.add(map("type", type, "title", "0".equals(type) ? a.scopeTitle : scopeName(type)));
+            rows.add(map("type", type, "title", "0".equals(type) ? a.scopeTitle : name("scopes", type)));
         }
         return rows;
     }
 
-    private String scopeName(String type) {
-        JsonArray names = data.getAsJsonArray("scopes");
-        int i = parse(type, -1);
-        return i > 0 && i < names.size() ? names.get(i).getAsString() : type;
+    /** A code ("0", "5") as the name at that index of a list in data.json ("scopes", "account_types"). */
+    private String name(String list, String code) {
+        JsonArray names = data.getAsJsonArray(list);
+        int i = parse(code, -1);
+        return i >= 0 && i < names.size() ? names.get(i).getAsString() : code;
     }
 
     private String scopeText(Application a) {
@@ -891,13 +892,6 @@ public class StandInServer {
 
     private String photoUrl(String path) {
         return isEmpty(path) ? null : url(path);
-    }
-
-    /** An account type code ("0") as the text that the screens show ("微信号"). */
-    private String typeName(String code) {
-        JsonArray names = data.getAsJsonArray("account_types");
-        int i = parse(code, -1);
-        return i >= 0 && i < names.size() ? names.get(i).getAsString() : code;
     }
 
     private String store(byte[] file, String kind) {

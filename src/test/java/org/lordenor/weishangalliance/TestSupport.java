@@ -170,6 +170,28 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));   // the tap's delayed click, a fling
     }
 
+    /** Drags the list up until its last row (the footer) is in view. */
+    public static void scrollToEnd(android.widget.ListView list) {
+        while (list.getLastVisiblePosition() < list.getCount() - 1) drag(list.getRootView(), 100, 400, 0, -300);
+    }
+
+    /**
+     * Taps a screen's add tile, picks the album's first two pictures (see album) and hands the
+     * picker's result back to the screen.
+     */
+    public static void pickTwoPictures(android.app.Activity screen, android.view.View addTile) {
+        tap(addTile);
+        android.content.Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        org.lordenor.weishangalliance.ui.PhotoGridViewActivity grid = org.robolectric.Robolectric
+                .buildActivity(org.lordenor.weishangalliance.ui.PhotoGridViewActivity.class, pick).setup().get();
+        android.widget.GridView cells = grid.findViewById(org.lordenor.weishangalliance.R.id.gridview);
+        idleUntil(() -> cells.getAdapter() != null && cells.getAdapter().getCount() > 2);
+        cells.getAdapter().getView(1, null, cells).findViewById(org.lordenor.weishangalliance.R.id.cb_select).performClick();
+        cells.getAdapter().getView(2, null, cells).findViewById(org.lordenor.weishangalliance.R.id.cb_select).performClick();
+        grid.findViewById(org.lordenor.weishangalliance.R.id.btn_send).performClick();
+        shadowOf(screen).receiveResult(pick, shadowOf(grid).getResultCode(), null);
+    }
+
     private static void touch(android.view.View window, long down, long after, int action, float x, float y) {
         android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down + after, action, x, y, 0);
         window.dispatchTouchEvent(event);

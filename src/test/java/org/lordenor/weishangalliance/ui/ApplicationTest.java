@@ -188,15 +188,7 @@ public class ApplicationTest {
         form.findViewById(R.id.fix_file).performClick();
         FixFileActivity files = next(form, FixFileActivity.class).get();
         RecyclerView strip = files.findViewById(R.id.fix_file_recyclerview);
-        TestSupport.tap(strip.getChildAt(0));   // the add tile
-        Intent pick = shadowOf(files).getNextStartedActivityForResult().intent;
-        PhotoGridViewActivity grid = Robolectric.buildActivity(PhotoGridViewActivity.class, pick).setup().get();
-        GridView cells = grid.findViewById(R.id.gridview);
-        TestSupport.idleUntil(() -> cells.getAdapter() != null && cells.getAdapter().getCount() > 2);
-        cells.getAdapter().getView(1, null, cells).findViewById(R.id.cb_select).performClick();
-        cells.getAdapter().getView(2, null, cells).findViewById(R.id.cb_select).performClick();
-        grid.findViewById(R.id.btn_send).performClick();
-        shadowOf(files).receiveResult(pick, shadowOf(grid).getResultCode(), null);
+        TestSupport.pickTwoPictures(files, strip.getChildAt(0));
         TestSupport.idleUntil(() -> strip.getChildCount() == 3);   // the add tile and both files in view
 
         files.findViewById(R.id.save_attach).performClick();

@@ -143,11 +143,11 @@ public class HomeFeedTest {
         TestSupport.drag(window, 100, TestSupport.centerY(firstRow), 0, -200);   // a drag on a row scrolls
         assertTrue(list.getFirstVisiblePosition() > 0);
         for (int expected : new int[] {10, 12, 12}) {   // scrolled to the end, the next page comes
-            while (list.getLastVisiblePosition() < list.getCount() - 1) TestSupport.drag(window, 100, 400, 0, -300);
+            TestSupport.scrollToEnd(list);
             await(ArticleLists.class);
             assertEquals(expected, rows(list));
         }
-        while (list.getLastVisiblePosition() < list.getCount() - 1) TestSupport.drag(window, 100, 400, 0, -300);
+        TestSupport.scrollToEnd(list);
         TestSupport.tap(list.getChildAt(list.getChildCount() - 1));   // 加载更多 past the last page: nothing more
         assertEquals(12, rows(list));
         assertEquals("加载更多", ((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString());

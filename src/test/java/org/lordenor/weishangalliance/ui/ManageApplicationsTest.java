@@ -95,7 +95,7 @@ public class ManageApplicationsTest {
                 .getBoolean("isMengBan", true));
 
         View window = list.getRootView();
-        while (list.getLastVisiblePosition() < list.getCount() - 1) TestSupport.drag(window, 100, 400, 0, -300);
+        TestSupport.scrollToEnd(list);
         await(ApplicantTotalEvent.class);   // scrolled to the end: the second page
         assertEquals(7, rows(list));
         controller.pause().resume();        // coming back: the first page again
@@ -105,7 +105,7 @@ public class ManageApplicationsTest {
         TestSupport.tap(footer);            // 加载更多
         await(ApplicantTotalEvent.class);
         assertEquals(7, rows(list));
-        while (list.getLastVisiblePosition() < list.getCount() - 1) TestSupport.drag(window, 100, 400, 0, -300);
+        TestSupport.scrollToEnd(list);
         assertEquals("加载完毕", ((TextView) footer).getText().toString());
 
         ViewGroup row = (ViewGroup) list.getChildAt(list.getChildCount() - 3);   // the sixth

@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -98,10 +97,10 @@ public class MessagesReportHelpTest {
         View window = list.getRootView();
         ViewGroup row = (ViewGroup) list.getChildAt(header + 1 - list.getFirstVisiblePosition());
         String second = ((TextView) row.findViewById(R.id.item_system_message_tv_content)).getText().toString();
-        while (list.getLastVisiblePosition() < list.getCount() - 1) TestSupport.drag(window, 100, 400, 0, -300);
+        TestSupport.scrollToEnd(list);
         await(NoticeEvent.class);   // scrolled to the end: the next page
         assertEquals(11, list.getAdapter().getCount() - header - list.getFooterViewsCount());
-        while (list.getLastVisiblePosition() < list.getCount() - 1) TestSupport.drag(window, 100, 400, 0, -300);
+        TestSupport.scrollToEnd(list);
         TestSupport.tap(list.getChildAt(list.getChildCount() - 1));
         assertEquals("加载完毕", ((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString());
 
@@ -130,15 +129,7 @@ public class MessagesReportHelpTest {
         assertEquals("请填写微信号", toast());
 
         RecyclerView pictures = report.findViewById(R.id.report_file_recyclerview);
-        TestSupport.tap(pictures.getChildAt(0));   // the add tile
-        Intent pick = shadowOf(report).getNextStartedActivityForResult().intent;
-        PhotoGridViewActivity grid = Robolectric.buildActivity(PhotoGridViewActivity.class, pick).setup().get();
-        GridView cells = grid.findViewById(R.id.gridview);
-        TestSupport.idleUntil(() -> cells.getAdapter() != null && cells.getAdapter().getCount() > 2);
-        cells.getAdapter().getView(1, null, cells).findViewById(R.id.cb_select).performClick();
-        cells.getAdapter().getView(2, null, cells).findViewById(R.id.cb_select).performClick();
-        grid.findViewById(R.id.btn_send).performClick();
-        shadowOf(report).receiveResult(pick, shadowOf(grid).getResultCode(), null);
+        TestSupport.pickTwoPictures(report, pictures.getChildAt(0));
 
         ((EditText) report.findViewById(R.id.et_report_weixin)).setText("wx_goodshop");
         report.findViewById(R.id.tv_report_reason).performClick();
