@@ -655,6 +655,7 @@ public class StandInServer {
                     if (str(a, "id").equals(p.get("id"))) {
                         a.addProperty("view_times", String.valueOf(parse(str(a, "view_times"), 0) + 1));
                         Map<String, Object> m = pick(a, "title", "release_time", "summary", "pic", "view_times", "content");
+                        m.put("pic", base + "uploads/" + m.get("pic"));
                         m.put("share", base + "article/view?id=" + str(a, "id"));
                         return ok("", m);
                     }

@@ -116,6 +116,13 @@ public final class TestSupport {
         return type.cast(found[0]);
     }
 
+    /** How many events of this type reached the main thread, once answers on their way are in, and were not awaited. */
+    public static int unawaited(Class<?> type) {
+        long settle = System.currentTimeMillis() + 300;
+        idleUntil(() -> System.currentTimeMillis() > settle);
+        synchronized (EVENTS) { return (int) EVENTS.stream().filter(type::isInstance).count(); }
+    }
+
     /** Asks the server directly (form POST), to check what it holds. */
     public static JsonObject call(String path, String... keyValues) {
         try {

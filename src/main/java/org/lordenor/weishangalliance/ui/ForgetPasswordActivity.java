@@ -77,11 +77,14 @@ public class ForgetPasswordActivity extends BaseActivity {
 		et_password.addTextChangedListener(listener);
 	}
 	
-	@OnClick({R.id.btn_register,R.id.tv_get_identify})
+	@OnClick({R.id.btn_register,R.id.tv_get_identify,R.id.tv_left})
 	public void onClick(View v)
 	{
 		switch (v.getId()) 
 		{
+			case R.id.tv_left:
+				finish();
+				break;
 			case R.id.btn_register:
 				
 				identifyCode = et_input_identify.getText().toString().trim();

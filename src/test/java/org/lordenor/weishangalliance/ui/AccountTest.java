@@ -158,6 +158,10 @@ public class AccountTest {
         mine(R.id.ll_gologin).performClick();
         LoginActivity login = next(main, LoginActivity.class);
         login.findViewById(R.id.tv_forget_password).performClick();
+        ForgetPasswordActivity back = next(login, ForgetPasswordActivity.class);
+        TestSupport.tap(back.findViewById(R.id.tv_left));   // 返回 closes it
+        assertTrue(back.isFinishing());
+        login.findViewById(R.id.tv_forget_password).performClick();
         ForgetPasswordActivity forget = next(login, ForgetPasswordActivity.class);
         assertEquals(View.GONE, forget.findViewById(R.id.ll_protocol).getVisibility());
         for (int registerView : new int[] {R.id.tv_phone_title, R.id.input_register, R.id.getRegisterCode}) {
@@ -223,8 +227,9 @@ public class AccountTest {
         PhotoGridViewActivity grid = next(main, PhotoGridViewActivity.class);
         GridView cells = grid.findViewById(R.id.gridview);
         TestSupport.idleUntil(() -> cells.getAdapter() != null && cells.getAdapter().getCount() > 1);
-        View cell = cells.getAdapter().getView(1, null, cells);
-        cell.findViewById(R.id.cb_select).performClick();
+        TestSupport.tap(cells.getChildAt(1).findViewById(R.id.grid_image));   // a picture opens its preview
+        assertEquals(PhotoViewPagerActivity.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.tap(cells.getChildAt(1).findViewById(R.id.cb_select));    // its tick
         grid.findViewById(R.id.btn_send).performClick();
 
         Intent crop = shadowOf(grid).getNextStartedActivity();

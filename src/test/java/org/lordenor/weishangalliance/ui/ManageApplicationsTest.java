@@ -31,6 +31,7 @@ import org.lordenor.weishangalliance.bean.CreditEditEvent;
 import org.lordenor.weishangalliance.bean.ObserveDetailsEvent;
 import org.lordenor.weishangalliance.utils.ApplyManager;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -119,6 +120,41 @@ public class ManageApplicationsTest {
         String left = TestSupport.call("my_2_0/apply", "token", token, "pa", "1", "li", "10").toString();
         assertFalse(left, left.contains(account + "\""));
         assertTrue(left.contains("wx_" + mobile + "_1\""));
+    }
+
+    /** In a phone's window the first page and its footer fit: a pull while a page loads, and a tap after a pull, ask for no page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aPullWaitsForTheLoadingPageAndTheTapAfterAPullLoadsNone() {
+        String mobile = TestSupport.newMobile();
+        String token = TestSupport.newAccount(mobile, "secret1");
+        for (int i = 1; i <= 8; i++) {
+            TestSupport.call("my/go_apply", "token", token, "credit_type", "0", "account", "wx_" + mobile + "_" + i);
+        }
+        ListView list = openList(mobile, "secret1").findViewById(R.id.lv_authentication);
+        View window = list.getRootView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        TestSupport.tap(window.findViewById(R.id.swipe_hand));   // the first visit's guide
+        View footer = list.getChildAt(list.getChildCount() - 1);
+        TestSupport.whileServerWaits(() -> {
+            TestSupport.tap(footer);                          // 加载更多
+            TestSupport.drag(window, 100, 300, 0, 400);       // a pull while the page loads
+        });
+        await(ApplicantTotalEvent.class);
+        assertEquals(0, TestSupport.unawaited(ApplicantTotalEvent.class));
+        assertEquals(8, rows(list));
+
+        TestSupport.drag(window, 100, 300, 0, 400);           // a pull: the first page again
+        await(ApplicantTotalEvent.class);
+        assertEquals(6, rows(list));
+        View row = list.getChildAt(1);
+        TestSupport.drag(window, 500, TestSupport.centerY(row), -300, 0);
+        TestSupport.tap(((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0));   // 删除
+        assertTrue(await(CommonEvents.class).status);
+        await(ApplicantTotalEvent.class);
+        assertEquals(0, TestSupport.unawaited(ApplicantTotalEvent.class));   // the tap asked for no page
+        assertEquals(6, rows(list));
+        assertEquals("wx_" + mobile + "_7", account(list, 0));
     }
 
     @Test

@@ -193,7 +193,7 @@ public class SwipeMenuListView extends ListView {
 				View row = getChildAt(touchPosition - getFirstVisiblePosition());
 				if (row instanceof MenuRow) ((MenuRow) row).setOpen(true);
 			} else if (!swiping && !pulling && dy > slop * 3 && getFirstVisiblePosition() == 0
-					&& refreshListener != null && pullRefreshEnabled && !refreshing) {
+					&& refreshListener != null && pullRefreshEnabled && !refreshing && !loading) {
 				pulling = true;
 				header.setText("松开刷新  " + refreshTime);
 				header.setVisibility(View.VISIBLE);
@@ -209,8 +209,7 @@ public class SwipeMenuListView extends ListView {
 			}
 			if (pulling) {
 				pulling = false;
-				startRefresh();
-				return true;
+				startRefresh();   // then the list sees the lift, and its own touch ends
 			}
 			break;
 		}
