@@ -654,8 +654,7 @@ public class StandInServer {
                     JsonObject a = e.getAsJsonObject();
                     if (str(a, "id").equals(p.get("id"))) {
                         a.addProperty("view_times", String.valueOf(parse(str(a, "view_times"), 0) + 1));
-                        Map<String, Object> m = pick(a, "title", "release_time", "summary", "pic", "view_times", "content");
-                        m.put("pic", base + "uploads/" + m.get("pic"));
+                        Map<String, Object> m = article(a, "title", "release_time", "summary", "pic", "view_times", "content");
                         m.put("share", base + "article/view?id=" + str(a, "id"));
                         return ok("", m);
                     }
@@ -905,11 +904,16 @@ public class StandInServer {
         List<Object> rows = new ArrayList<Object>();
         for (JsonElement e : data.getAsJsonArray("articles")) {
             if (rows.size() == max) break;
-            Map<String, Object> m = pick(e.getAsJsonObject(), keys);
-            if (m.containsKey("pic")) m.put("pic", base + "uploads/" + m.get("pic"));
-            rows.add(m);
+            rows.add(article(e.getAsJsonObject(), keys));
         }
         return rows;
+    }
+
+    /** The article's keys, its picture as a full URL of this server. */
+    private Map<String, Object> article(JsonObject a, String... keys) {
+        Map<String, Object> m = pick(a, keys);
+        if (m.containsKey("pic")) m.put("pic", base + "uploads/" + m.get("pic"));
+        return m;
     }
 
     private static Map<String, Object> pick(JsonObject o, String... keys) {

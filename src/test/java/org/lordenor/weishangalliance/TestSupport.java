@@ -55,8 +55,7 @@ public final class TestSupport {
 
     /** Clears what earlier tests left in the process-wide EventBus and starts recording events. */
     public static void reset() {
-        long settle = System.currentTimeMillis() + 300;   // answers still on their way to earlier tests
-        idleUntil(() -> System.currentTimeMillis() > settle);
+        settle();   // answers still on their way to earlier tests
         try {   // a new default bus: no subscriber or sticky event of an earlier test is left
             java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
@@ -118,9 +117,14 @@ public final class TestSupport {
 
     /** How many events of this type reached the main thread, once answers on their way are in, and were not awaited. */
     public static int unawaited(Class<?> type) {
-        long settle = System.currentTimeMillis() + 300;
-        idleUntil(() -> System.currentTimeMillis() > settle);
+        settle();
         synchronized (EVENTS) { return (int) EVENTS.stream().filter(type::isInstance).count(); }
+    }
+
+    /** Idles the main looper for 300 ms, so answers on their way arrive. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** Asks the server directly (form POST), to check what it holds. */

@@ -31,10 +31,10 @@ import org.lordenor.weishangalliance.bean.CreditEditEvent;
 import org.lordenor.weishangalliance.bean.ObserveDetailsEvent;
 import org.lordenor.weishangalliance.utils.ApplyManager;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** Managing one's applications (J14), from Mine's "认证管理". */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +55,15 @@ public class ManageApplicationsTest {
         return list;
     }
 
+    /** A new account (password secret1) that applied for wx_MOBILE_1 to wx_MOBILE_count; its token. */
+    private static String accountWithApplications(String mobile, int count) {
+        String token = TestSupport.newAccount(mobile, "secret1");
+        for (int i = 1; i <= count; i++) {
+            TestSupport.call("my/go_apply", "token", token, "credit_type", "0", "account", "wx_" + mobile + "_" + i);
+        }
+        return token;
+    }
+
     private static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
@@ -73,10 +82,7 @@ public class ManageApplicationsTest {
     @Test
     public void listPagesComesBackAndASwipeDeletesTheRightApplication() {
         String mobile = TestSupport.newMobile();
-        String token = TestSupport.newAccount(mobile, "secret1");
-        for (int i = 1; i <= 7; i++) {
-            TestSupport.call("my/go_apply", "token", token, "credit_type", "0", "account", "wx_" + mobile + "_" + i);
-        }
+        String token = accountWithApplications(mobile, 7);
         TestSupport.logIn(mobile, "secret1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_authenManage).performClick();
@@ -127,10 +133,7 @@ public class ManageApplicationsTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aPullWaitsForTheLoadingPageAndTheTapAfterAPullLoadsNone() {
         String mobile = TestSupport.newMobile();
-        String token = TestSupport.newAccount(mobile, "secret1");
-        for (int i = 1; i <= 8; i++) {
-            TestSupport.call("my/go_apply", "token", token, "credit_type", "0", "account", "wx_" + mobile + "_" + i);
-        }
+        accountWithApplications(mobile, 8);
         ListView list = openList(mobile, "secret1").findViewById(R.id.lv_authentication);
         View window = list.getRootView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
