@@ -172,12 +172,17 @@ public final class TestSupport {
 
     /** A finger put on (x, y) of the window, moved by (dx, dy) in ten steps, then lifted. */
     public static void drag(android.view.View window, float x, float y, float dx, float dy) {
+        drag(window, x, y, dx, dy, 10);
+    }
+
+    /** A finger put on (x, y) of the window, moved by (dx, dy) in the given steps, then lifted. */
+    public static void drag(android.view.View window, float x, float y, float dx, float dy, int steps) {
         long down = android.os.SystemClock.uptimeMillis();
         touch(window, down, 0, android.view.MotionEvent.ACTION_DOWN, x, y);
-        for (int i = 1; i <= 10 && (dx != 0 || dy != 0); i++) {
-            touch(window, down, i * 16, android.view.MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10);
+        for (int i = 1; i <= steps && (dx != 0 || dy != 0); i++) {
+            touch(window, down, i * 16, android.view.MotionEvent.ACTION_MOVE, x + dx * i / steps, y + dy * i / steps);
         }
-        touch(window, down, 176, android.view.MotionEvent.ACTION_UP, x + dx, y + dy);
+        touch(window, down, (steps + 1) * 16, android.view.MotionEvent.ACTION_UP, x + dx, y + dy);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));   // the tap's delayed click, a fling
     }
 

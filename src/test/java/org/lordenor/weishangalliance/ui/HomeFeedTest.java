@@ -1,6 +1,7 @@
 package org.lordenor.weishangalliance.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.lordenor.weishangalliance.TestSupport.await;
@@ -33,6 +34,7 @@ import org.lordenor.weishangalliance.db.DataHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import android.app.AlertDialog;
 
@@ -123,6 +125,7 @@ public class HomeFeedTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")   // a phone's window: rows under the banner are in view
     public void newsCenterPullsScrollsAndPagesUntilTheLast() {
         MainActivity main = startMain();
         main.findViewById(R.id.text_more_news).performClick();
@@ -139,6 +142,11 @@ public class HomeFeedTest {
         TestSupport.drag(window, 100, TestSupport.centerY(firstRow), 0, 150);   // a pull refreshes
         await(ArticleLists.class);
         assertEquals(5, rows(list));
+        View secondRow = list.getChildAt(list.getHeaderViewsCount() + 1 - list.getFirstVisiblePosition());
+        TestSupport.drag(window, 100, TestSupport.centerY(secondRow), 0, 150, 1);   // a quick pull taps no row
+        await(ArticleLists.class);
+        assertEquals(5, rows(list));
+        assertNull(shadowOf(news).getNextStartedActivity());
 
         TestSupport.drag(window, 100, TestSupport.centerY(firstRow), 0, -200);   // a drag on a row scrolls
         assertTrue(list.getFirstVisiblePosition() > 0);

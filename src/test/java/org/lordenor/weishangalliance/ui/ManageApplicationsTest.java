@@ -150,6 +150,9 @@ public class ManageApplicationsTest {
         TestSupport.drag(window, 100, 300, 0, 400);           // a pull: the first page again
         await(ApplicantTotalEvent.class);
         assertEquals(6, rows(list));
+        TestSupport.drag(window, 100, TestSupport.centerY(list.getChildAt(2)), 0, 400, 1);   // a quick pull from the second row
+        await(ApplicantTotalEvent.class);
+        assertEquals(0, TestSupport.unawaited(CreditEditEvent.class));   // opens no row
         View row = list.getChildAt(1);
         TestSupport.drag(window, 500, TestSupport.centerY(row), -300, 0);
         TestSupport.tap(((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0));   // 删除

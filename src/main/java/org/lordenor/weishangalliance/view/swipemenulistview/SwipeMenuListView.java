@@ -197,6 +197,7 @@ public class SwipeMenuListView extends ListView {
 				pulling = true;
 				header.setText("松开刷新  " + refreshTime);
 				header.setVisibility(View.VISIBLE);
+				super.onTouchEvent(ev);   // the list sees the pull start, so its lift is no tap
 			}
 			if (swiping || pulling) return true;
 			break;
