@@ -186,6 +186,11 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));   // the tap's delayed click, a fling
     }
 
+    /** The list's data rows: its adapter's count without the headers and footers. */
+    public static int rows(android.widget.ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     /** Drags the list up until its last row (the footer) is in view. */
     public static void scrollToEnd(android.widget.ListView list) {
         while (list.getLastVisiblePosition() < list.getCount() - 1) drag(list.getRootView(), 100, 400, 0, -300);

@@ -120,10 +120,6 @@ public class HomeFeedTest {
         assertEquals("3", shadowOf(article).getNextStartedActivity().getStringExtra("id"));
     }
 
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")   // a phone's window: rows under the banner are in view
     public void newsCenterPullsScrollsAndPagesUntilTheLast() {
@@ -136,16 +132,16 @@ public class HomeFeedTest {
         await(ArticleLists.class);
         ListView list = news.findViewById(R.id.listView);
         View window = list.getRootView();
-        assertEquals(5, rows(list));
+        assertEquals(5, TestSupport.rows(list));
         View firstRow = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());   // under the banner
 
         TestSupport.drag(window, 100, TestSupport.centerY(firstRow), 0, 150);   // a pull refreshes
         await(ArticleLists.class);
-        assertEquals(5, rows(list));
+        assertEquals(5, TestSupport.rows(list));
         View secondRow = list.getChildAt(list.getHeaderViewsCount() + 1 - list.getFirstVisiblePosition());
         TestSupport.drag(window, 100, TestSupport.centerY(secondRow), 0, 150, 1);   // a quick pull taps no row
         await(ArticleLists.class);
-        assertEquals(5, rows(list));
+        assertEquals(5, TestSupport.rows(list));
         assertNull(shadowOf(news).getNextStartedActivity());
 
         TestSupport.drag(window, 100, TestSupport.centerY(firstRow), 0, -200);   // a drag on a row scrolls
@@ -153,11 +149,11 @@ public class HomeFeedTest {
         for (int expected : new int[] {10, 12, 12}) {   // scrolled to the end, the next page comes
             TestSupport.scrollToEnd(list);
             await(ArticleLists.class);
-            assertEquals(expected, rows(list));
+            assertEquals(expected, TestSupport.rows(list));
         }
         TestSupport.scrollToEnd(list);
         TestSupport.tap(list.getChildAt(list.getChildCount() - 1));   // 加载更多 past the last page: nothing more
-        assertEquals(12, rows(list));
+        assertEquals(12, TestSupport.rows(list));
         assertEquals("加载更多", ((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString());
 
         TestSupport.tap(list.getChildAt(list.getChildCount() - 2));   // the last row opens its article

@@ -45,12 +45,12 @@ public class ManageApplicationsTest {
         TestSupport.reset();
     }
 
-    private AuthenticationManageActivity openList(String mobile, String password) {
+    private ActivityController<AuthenticationManageActivity> openList(String mobile, String password) {
         TestSupport.logIn(mobile, password);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_authenManage).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        AuthenticationManageActivity list = Robolectric.buildActivity(AuthenticationManageActivity.class, intent).setup().get();
+        ActivityController<AuthenticationManageActivity> list = Robolectric.buildActivity(AuthenticationManageActivity.class, intent).setup();
         await(ApplicantTotalEvent.class);
         return list;
     }
@@ -62,10 +62,6 @@ public class ManageApplicationsTest {
             TestSupport.call("my/go_apply", "token", token, "credit_type", "0", "account", "wx_" + mobile + "_" + i);
         }
         return token;
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private static String account(ListView list, int row) {
@@ -83,15 +79,10 @@ public class ManageApplicationsTest {
     public void listPagesComesBackAndASwipeDeletesTheRightApplication() {
         String mobile = TestSupport.newMobile();
         String token = accountWithApplications(mobile, 7);
-        TestSupport.logIn(mobile, "secret1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tv_authenManage).performClick();
-        ActivityController<AuthenticationManageActivity> controller = Robolectric.buildActivity(
-                AuthenticationManageActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<AuthenticationManageActivity> controller = openList(mobile, "secret1");
         AuthenticationManageActivity screen = controller.get();
-        await(ApplicantTotalEvent.class);
         ListView list = screen.findViewById(R.id.lv_authentication);
-        assertEquals(6, rows(list));
+        assertEquals(6, TestSupport.rows(list));
         assertEquals("wx_" + mobile + "_7", account(list, 0));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -104,14 +95,14 @@ public class ManageApplicationsTest {
         View window = list.getRootView();
         TestSupport.scrollToEnd(list);
         await(ApplicantTotalEvent.class);   // scrolled to the end: the second page
-        assertEquals(7, rows(list));
+        assertEquals(7, TestSupport.rows(list));
         controller.pause().resume();        // coming back: the first page again
         await(ApplicantTotalEvent.class);
-        assertEquals(6, rows(list));
+        assertEquals(6, TestSupport.rows(list));
         View footer = list.getChildAt(list.getChildCount() - 1);
         TestSupport.tap(footer);            // 加载更多
         await(ApplicantTotalEvent.class);
-        assertEquals(7, rows(list));
+        assertEquals(7, TestSupport.rows(list));
         TestSupport.scrollToEnd(list);
         assertEquals("加载完毕", ((TextView) footer).getText().toString());
 
@@ -122,7 +113,7 @@ public class ManageApplicationsTest {
         TestSupport.tap(((ViewGroup) row.getChildAt(1)).getChildAt(0));      // 删除
         assertTrue(await(CommonEvents.class).status);
         await(ApplicantTotalEvent.class);
-        assertEquals(6, rows(list));
+        assertEquals(6, TestSupport.rows(list));
         String left = TestSupport.call("my_2_0/apply", "token", token, "pa", "1", "li", "10").toString();
         assertFalse(left, left.contains(account + "\""));
         assertTrue(left.contains("wx_" + mobile + "_1\""));
@@ -134,7 +125,7 @@ public class ManageApplicationsTest {
     public void aPullWaitsForTheLoadingPageAndTheTapAfterAPullLoadsNone() {
         String mobile = TestSupport.newMobile();
         accountWithApplications(mobile, 8);
-        ListView list = openList(mobile, "secret1").findViewById(R.id.lv_authentication);
+        ListView list = openList(mobile, "secret1").get().findViewById(R.id.lv_authentication);
         View window = list.getRootView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         TestSupport.tap(window.findViewById(R.id.swipe_hand));   // the first visit's guide
@@ -145,11 +136,11 @@ public class ManageApplicationsTest {
         });
         await(ApplicantTotalEvent.class);
         assertEquals(0, TestSupport.unawaited(ApplicantTotalEvent.class));
-        assertEquals(8, rows(list));
+        assertEquals(8, TestSupport.rows(list));
 
         TestSupport.drag(window, 100, 300, 0, 400);           // a pull: the first page again
         await(ApplicantTotalEvent.class);
-        assertEquals(6, rows(list));
+        assertEquals(6, TestSupport.rows(list));
         TestSupport.drag(window, 100, TestSupport.centerY(list.getChildAt(2)), 0, 400, 1);   // a quick pull from the second row
         await(ApplicantTotalEvent.class);
         assertEquals(0, TestSupport.unawaited(CreditEditEvent.class));   // opens no row
@@ -159,13 +150,13 @@ public class ManageApplicationsTest {
         assertTrue(await(CommonEvents.class).status);
         await(ApplicantTotalEvent.class);
         assertEquals(0, TestSupport.unawaited(ApplicantTotalEvent.class));   // the tap asked for no page
-        assertEquals(6, rows(list));
+        assertEquals(6, TestSupport.rows(list));
         assertEquals("wx_" + mobile + "_7", account(list, 0));
     }
 
     @Test
     public void eachStatusOpensItsScreenWithTheServersData() {
-        AuthenticationManageActivity screen = openList("13800000000", "123456");
+        AuthenticationManageActivity screen = openList("13800000000", "123456").get();
         ListView list = screen.findViewById(R.id.lv_authentication);
         int header = list.getHeaderViewsCount();
         String[] order = {"wx_seed_draft", "wx_seed_review", "wx_seed_certified", "wx_seed_refused"};

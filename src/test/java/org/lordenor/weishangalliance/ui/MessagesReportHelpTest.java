@@ -93,13 +93,13 @@ public class MessagesReportHelpTest {
         await(NoticeEvent.class);
         ListView list = messages.findViewById(R.id.lv_system_msg);
         int header = list.getHeaderViewsCount();
-        assertEquals(10, list.getAdapter().getCount() - header - list.getFooterViewsCount());
+        assertEquals(10, TestSupport.rows(list));
         View window = list.getRootView();
         ViewGroup row = (ViewGroup) list.getChildAt(header + 1 - list.getFirstVisiblePosition());
         String second = ((TextView) row.findViewById(R.id.item_system_message_tv_content)).getText().toString();
         TestSupport.scrollToEnd(list);
         await(NoticeEvent.class);   // scrolled to the end: the next page
-        assertEquals(11, list.getAdapter().getCount() - header - list.getFooterViewsCount());
+        assertEquals(11, TestSupport.rows(list));
         TestSupport.scrollToEnd(list);
         TestSupport.tap(list.getChildAt(list.getChildCount() - 1));
         assertEquals("加载完毕", ((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString());
@@ -110,7 +110,7 @@ public class MessagesReportHelpTest {
         TestSupport.drag(window, 250, TestSupport.centerY(row), -150, 0);   // a swipe opens the menu
         TestSupport.tap(((ViewGroup) row.getChildAt(1)).getChildAt(0));      // 删除
         assertTrue(await(CommonEvents.class).status);
-        assertEquals(10, list.getAdapter().getCount() - header - list.getFooterViewsCount());
+        assertEquals(10, TestSupport.rows(list));
         assertFalse(TestSupport.call("my/notice", "token", token, "P", "1", "Li", "20").toString().contains(second));
 
         main.findViewById(R.id.fl_system_message);   // back on Mine: all read, the badge hides
