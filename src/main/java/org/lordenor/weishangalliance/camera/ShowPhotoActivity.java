@@ -105,12 +105,12 @@ public class ShowPhotoActivity extends BaseActivity {
 
 	private void gotoNext() {
 		// On the last step the three images are uploaded one after another, starting with the
-		// front. Earlier steps just confirm and return the next type to CaptureActivity.
+		// front; after a failure the button starts them again. Earlier steps just confirm and
+		// return the next type to CaptureActivity.
 		if (currentPhotoType == CaptureActivity.TYPE_HAND) {
-			currentPhotoType = CaptureActivity.TYPE_FRONT;
+			photoNum = 0;
 			ProgressDialogUtil.showProgress(this, "正在上传");
-			currentPhotoType = CaptureActivity.TYPE_FRONT;
-			upImage(currentPhotoType);
+			upImage(CaptureActivity.TYPE_FRONT);
 		} else {
 			Intent intent = new Intent();
 			intent.putExtra("type", currentPhotoType + 1);
@@ -130,7 +130,7 @@ public class ShowPhotoActivity extends BaseActivity {
 	/**
 	 * Each successful "credit" upload starts the next one. photoNum counts successes: 0 means the
 	 * front finished, 1 the reverse, anything else the hand. A failure shows the message and stops
-	 * the chain, and photoNum keeps its value.
+	 * the chain; the upload button starts it again from the front.
 	 */
 	public void onEventMainThread(CreditAttchBean creditAttchBean) {
 		if ("credit".equals(creditAttchBean.type)) {

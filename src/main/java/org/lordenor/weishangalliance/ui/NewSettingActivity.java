@@ -154,6 +154,7 @@ public class NewSettingActivity extends Activity {
                 EventBus.clearCaches();
 
                 //销毁当前界面
+                pw.dismiss();
                 NewSettingActivity.this.finish();
 
             }

@@ -144,7 +144,7 @@ public class PhotoGridViewActivity extends BaseActivity implements OnClickListen
         le("拍照后返回的界面" + requestCode + ":resultCode:" + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK || resultCode == PhotoViewPagerActivity.VIEWPAGER_SUCCESS_RESULTCODE) {
             switch (requestCode) {
                 case CROP: {// 裁剪后的数据
                     Uri uri = data.getData();
@@ -173,6 +173,10 @@ public class PhotoGridViewActivity extends BaseActivity implements OnClickListen
                     // The label shows the count against the limit, for example "3/5发送".
                     btn_send.setText(selectedItem.size() + "/" + photoCount
                             + "" + "发送");
+                    // The preview's send button sends this selection at once.
+                    if (resultCode == PhotoViewPagerActivity.VIEWPAGER_SUCCESS_RESULTCODE) {
+                        onClick(btn_send);
+                    }
                 }
                 break;
                 case 201: {
@@ -568,6 +572,8 @@ public class PhotoGridViewActivity extends BaseActivity implements OnClickListen
                 }
 
                 Log.d(TAG, "selectedItem--" + selectedItem);
+                // Only this send's photos: an earlier avatar send may have left its path here.
+                photoPaths.clear();
                 for (int i = 0; i < selectedItem.size(); i++) {
                     String imageId = selectedItem.get(i);
                     // Only photos are collected; selected videos are left out of photoPaths.
@@ -579,6 +585,10 @@ public class PhotoGridViewActivity extends BaseActivity implements OnClickListen
                 // For an avatar only the first photo path is used, and it is opened in the
                 // cropping screen.
                 if (currentype == AVATAR) {
+                    if (photoPaths.isEmpty()) {
+                        T.showShort(this, "请选择图片");
+                        return;
+                    }
                     String imageUrl = photoPaths.get(0);
                     Log.d(TAG, "imageurl--" + imageUrl);
                     selectedItem.clear();

@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import core.chat.utils.L;
+import core.chat.utils.T;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,6 +89,7 @@ public class PhotoViewPagerActivity extends BaseActivity implements
 	private int current_album_item;
 
 	private boolean isRawPhoto = false;
+	private boolean sending = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -296,8 +298,24 @@ public class PhotoViewPagerActivity extends BaseActivity implements
 			break;
 		case R.id.cb_select:// 选择照片
 
-			// The checkbox only recalculates the raw size here; it does not change selectedPic.
+			// The page's file joins or leaves selectedPic, within MAX_SELECTED_NUM, and the raw
+			// size is recalculated.
+			String id = getcurrentItem().getImageId();
+			if (cb_select.isChecked() && selectedPic.size() >= MAX_SELECTED_NUM) {
+				T.showShort(this, "不能超过" + MAX_SELECTED_NUM + "张");
+				cb_select.setChecked(false);
+			} else if (cb_select.isChecked()) {
+				selectedPic.add(id);
+			} else {
+				selectedPic.remove(id);
+			}
+			getcurrentItem().setSelected(cb_select.isChecked());
+			btn_send.setText(selectedPic.size() + "/" + MAX_SELECTED_NUM + "发送");
 			setRawPhotoSize();
+			break;
+		case R.id.btn_send:// 发送: the grid sends this selection
+			sending = true;
+			backPreassedDeal();
 			break;
 
 		}
@@ -366,12 +384,10 @@ public class PhotoViewPagerActivity extends BaseActivity implements
 			container.removeView((View) object);
 		}
 
-		private MediaFile mf;
-
 		@Override
 		public Object instantiateItem(ViewGroup container, final int position) {
 			View view;
-			mf = allPicFiles.get(position);
+			final MediaFile mf = allPicFiles.get(position);
 			if (mf.isPhoto()) {// 如果是图片
 				PhotoView photoView = new PhotoView(getApplicationContext());
 				view = photoView;
@@ -417,7 +433,7 @@ public class PhotoViewPagerActivity extends BaseActivity implements
 		dataBundle.putBoolean("isRawPhoto", isRawPhoto);
 		L.e("TAG", "selectedPic:" + selectedPic);
 		dataIntent.putExtras(dataBundle);
-		this.setResult(RESULT_OK, dataIntent);
+		this.setResult(sending ? VIEWPAGER_SUCCESS_RESULTCODE : RESULT_OK, dataIntent);
 		finish();
 	}
 

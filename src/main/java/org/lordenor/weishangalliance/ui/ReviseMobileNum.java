@@ -156,7 +156,7 @@ public class ReviseMobileNum extends BaseActivity {
                         handler.post(runnable);
                         WSHttpIml.getInstance().getReviseMobileCode(phone, userEvent.getToken(), type);
                     }
-                } else if (phone == null) {
+                } else if (phone.length() == 0) {
                     t("请输入手机号");
                 } else {
                     t("手机号不正确");

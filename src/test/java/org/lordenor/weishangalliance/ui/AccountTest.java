@@ -2,6 +2,7 @@ package org.lordenor.weishangalliance.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -221,18 +224,33 @@ public class AccountTest {
     public void pickedPhotoIsCroppedUploadedAndBecomesTheAvatar() {
         String mobile = TestSupport.newMobile();
         TestSupport.newAccount(mobile, "secret1");
-        TestSupport.album(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/p1.png"));
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        TestSupport.album(new File(dcim, "Camera/p1.png"), new File(dcim, "Camera/p2.png"));
         TestSupport.logIn(mobile, "secret1");
         mine(R.id.fragment_userhead_pic).performClick();
         PhotoGridViewActivity grid = next(main, PhotoGridViewActivity.class);
         GridView cells = grid.findViewById(R.id.gridview);
         TestSupport.idleUntil(() -> cells.getAdapter() != null && cells.getAdapter().getCount() > 1);
         TestSupport.tap(cells.getChildAt(1).findViewById(R.id.grid_image));   // a picture opens its preview
-        assertEquals(PhotoViewPagerActivity.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
-        TestSupport.tap(cells.getChildAt(1).findViewById(R.id.cb_select));    // its tick
-        grid.findViewById(R.id.btn_send).performClick();
+        Intent open = shadowOf(grid).getNextStartedActivity();
+        Parcel parcel = Parcel.obtain();   // a real start hands the preview a copy of the selection
+        open.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PhotoViewPagerActivity preview = Robolectric.buildActivity(PhotoViewPagerActivity.class,
+                Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        TestSupport.idleUntil(() -> ((ViewPager) preview.findViewById(R.id.viewpager)).getAdapter() != null);
+        TestSupport.tap(preview.findViewById(R.id.cb_select));   // ticked and sent from the preview
+        preview.findViewById(R.id.btn_send).performClick();
+        assertTrue(preview.isFinishing());
+        shadowOf(grid).receiveResult(open, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        Intent first = shadowOf(grid).getNextStartedActivity();
+        assertEquals(ClipPictureActivity.class.getName(), first.getComponent().getClassName());
+        shadowOf(grid).receiveResult(first, Activity.RESULT_CANCELED, null);   // the crop is left, another is picked
 
+        TestSupport.tap(cells.getChildAt(2).findViewById(R.id.cb_select));    // its tick
+        grid.findViewById(R.id.btn_send).performClick();
         Intent crop = shadowOf(grid).getNextStartedActivity();
+        assertNotEquals(first.getStringExtra("url"), crop.getStringExtra("url"));
         ClipPictureActivity clip = Robolectric.buildActivity(ClipPictureActivity.class, crop).setup().get();
         clip.findViewById(R.id.tv_right).performClick();
         assertTrue(clip.isFinishing());

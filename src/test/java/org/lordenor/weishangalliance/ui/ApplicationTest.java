@@ -31,6 +31,7 @@ import org.lordenor.weishangalliance.R;
 import org.lordenor.weishangalliance.TestSupport;
 import org.lordenor.weishangalliance.bean.ApplicantEvent;
 import org.lordenor.weishangalliance.bean.CommonEvents;
+import org.lordenor.weishangalliance.application.BaseApplication;
 import org.lordenor.weishangalliance.bean.CreditAttchBean;
 import org.lordenor.weishangalliance.bean.CreditEditEvent;
 import org.lordenor.weishangalliance.bean.SubmiApplyEvent;
@@ -137,6 +138,14 @@ public class ApplicationTest {
         TestSupport.photo(new File(CardFileUtil.getInstance(camera.get()).getPathByType(photo)));
         camera.get().findViewById(R.id.takePic).performClick();
         ActivityController<ShowPhotoActivity> show = next(camera.get(), ShowPhotoActivity.class);
+        if (photo == 2) {   // the first upload fails; the button then starts the uploads again
+            BaseApplication app = BaseApplication.application;
+            String token = app.getUserToken();
+            app.setUserToken("expired");
+            show.get().findViewById(R.id.nextPhoto).performClick();
+            assertEquals(1, await(CreditAttchBean.class).errors);
+            app.setUserToken(token);
+        }
         show.get().findViewById(R.id.nextPhoto).performClick();
         if (photo < 2) {
             shadowOf(camera.get()).receiveResult(shadowOf(camera.get()).getNextStartedActivityForResult().intent,
@@ -178,6 +187,7 @@ public class ApplicationTest {
         Intent back = shadowOf(again.get()).getNextStartedActivity();
         assertEquals(SubmitActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);   // the one under it
+        again.destroy();   // cleared from the stack, which starts the next session at the front photo
     }
 
     @Test
