@@ -83,10 +83,10 @@ public class TextCheck {
 	}
 	
 	public static boolean isValidIdCard(String str) {
-		// 15 digits (check1) or 18 digits (check2), with month 01-12 and day 00-31. The last
-		// character must be a digit.
+		// 15 digits (check1) or 18 characters (check2), with month 01-12 and day 00-31. The last
+		// character is a digit, or the check character X in an 18-character number.
 		String check1 = "^[1-9]\\d{7}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}$";
-		String check2 = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{4}$";
+		String check2 = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}[\\dXx]$";
 		if (
 				Pattern.compile(check1).matcher(str).matches() 
 				|| Pattern.compile(check2).matcher(str).matches() 

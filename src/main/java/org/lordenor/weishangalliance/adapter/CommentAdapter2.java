@@ -235,10 +235,10 @@ public class CommentAdapter2 extends BaseExpandableListAdapter {
 
             // A status of "0" means not liked (grey) and "1" means liked (blue). Any other value
             // leaves the icon and colour from the recycled row.
-            if (((CommentContentEvent) getGroup(groupPosition)).getSupport_status().equals("0")) {
+            if ("0".equals(((CommentContentEvent) getGroup(groupPosition)).getSupport_status())) {
                 supportIcon.setImageResource(R.drawable.iconfont_zan);
                 supportNum.setTextColor(Color.parseColor("#9F9F9F"));
-            } else if (((CommentContentEvent) getGroup(groupPosition)).getSupport_status().equals("1")) {
+            } else if ("1".equals(((CommentContentEvent) getGroup(groupPosition)).getSupport_status())) {
                 supportIcon.setImageResource(R.drawable.iconfont_zan_on);
                 supportNum.setTextColor(context.getResources().getColor(R.color.blue_text));
 

@@ -101,6 +101,7 @@ public class CreditDocFragment extends FragmentBase implements View.OnLongClickL
         // must be non-null when credit_id is set.
         if (searchCertifyEvent != null && searchCertifyEvent.credit_id != null) {
             String s = String.format("共%s评论", searchCertifyEvent.comment_num);
+            commentNumsum.setText(s);
             proposer.setText(notNull(searchCertifyEvent.organizers.proposer));
             mobile.setText(notNull(searchCertifyEvent.organizers.mobile));
 
@@ -112,7 +113,7 @@ public class CreditDocFragment extends FragmentBase implements View.OnLongClickL
             tvGeneral.setText("一般" + "(" + searchCertifyEvent.great_comment + "%)");
             tvBad.setText("很差" + "(" + searchCertifyEvent.bad_comment + "%)");
 
-            tvAllCount.setText(Integer.toString(Integer.parseInt(searchCertifyEvent.good_comment)));
+            tvAllCount.setText(Integer.toString(Integer.parseInt(searchCertifyEvent.comment_num)));
             progressBarGood.setProgress(Integer.parseInt(searchCertifyEvent.good_comment));
             progressBarMiddle.setProgress(Integer.parseInt(searchCertifyEvent.great_comment));
             progressBarBad.setProgress(Integer.parseInt(searchCertifyEvent.bad_comment));
@@ -217,11 +218,12 @@ public class CreditDocFragment extends FragmentBase implements View.OnLongClickL
     }
 
     /**
-     * Passed to the dialog inside its arguments Bundle under the key "HintOperation".
+     * Passed to the dialog inside its arguments Bundle under the key "HintOperation". When the
+     * arguments are saved with the screen's state, only urlStr is written.
      */
-    public class HintOperation implements Serializable {
-        public Context context;
-        public Bitmap bitmap;
+    public static class HintOperation implements Serializable {
+        public transient Context context;
+        public transient Bitmap bitmap;
         public String urlStr;
     }
 

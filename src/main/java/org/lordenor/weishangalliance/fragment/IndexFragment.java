@@ -111,7 +111,7 @@ public class IndexFragment extends FragmentBase {
         dataHelper = new DataHelper(getActivity());
 
         // handler is static, so the first onCreate creates it and every later instance reuses it.
-        // Each onCreate posts another run of runnable onto it.
+        // Each onCreate posts its own runnable onto it, and onDestroy removes it.
         if (handler == null) {
             handler = new Handler();
         }
@@ -402,6 +402,7 @@ public class IndexFragment extends FragmentBase {
         if (timer != null) {
             timer.cancel();
         }
+        handler.removeCallbacks(runnable);
     }
 
     @Override

@@ -20,6 +20,9 @@ import org.lordenor.weishangalliance.R;
  */
 public class MyFragment extends Fragment {
 
+	/** The hand's endless swipe hint; it stops with the view. */
+	private ObjectAnimator animator;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflated without a parent, so the fill-parent layout params are set by hand below.
@@ -61,7 +64,7 @@ public class MyFragment extends Fragment {
 			Log.d("", "display.getWidth()--" + screenWidth + ",-view.getWidth()/3*2--" + -v.getWidth() / 3 * 2);
 
 			// endless left swipe hint for the hand icon
-			ObjectAnimator animator = ObjectAnimator.ofFloat(swipe_hand, "translationX", 0.0F, -350.0F);
+			animator = ObjectAnimator.ofFloat(swipe_hand, "translationX", 0.0F, -350.0F);
 			// The hand slides 0 to -350 px each second and jumps back to 0, repeating endlessly.
 			animator.setRepeatCount(ObjectAnimator.INFINITE);
 			animator.setRepeatMode(ObjectAnimator.RESTART);
@@ -86,6 +89,14 @@ public class MyFragment extends Fragment {
 		});
 
 		return v;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (animator != null) {
+			animator.cancel();
+		}
 	}
 
 	private HideListener hideListener;

@@ -523,7 +523,10 @@ public class TabFragment extends FragmentBase implements CommentAdapter2.Content
 			
 			Log.d(TAG, "onEventMainThread--评论数据刷新");
 			ProgressDialogUtil.dismiss();
-			this.commentDataEvent = commentDataEvent;
+			// Only an event with data is kept, so paging goes on from the last page that loaded.
+			if (commentDataEvent.getData() != null) {
+				this.commentDataEvent = commentDataEvent;
+			}
 			
 			// Events with no data or a negative position are ignored, apart from closing the
 			// progress dialog.

@@ -1356,8 +1356,9 @@ public class WSHttpIml {
 	 */
 	public void searchCertify(String weichatNum) {
 		url = String.format(HTTP_TEST + "%s?K=%s", "search/index", weichatNum);
-		// This second assignment is the URL actually sent, so the search_2_0 path applies.
-		url = HTTP_TEST + "search_2_0/index?K=" + weichatNum;
+		// This second assignment is the URL actually sent, so the search_2_0 path applies. The
+		// number or nickname is encoded, so spaces, '&' and Chinese reach the server as typed.
+		url = HTTP_TEST + "search_2_0/index?K=" + android.net.Uri.encode(weichatNum);
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 			@Override

@@ -55,9 +55,15 @@ public class SharedUtil {
 
 		oks.setCallback(new PlatformActionListener() {
 			@Override
-			public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
-				// The success toast names the platform that completed the share.
-				Toast.makeText(activity, plat.getName() + "分享成功", Toast.LENGTH_SHORT).show();
+			public void onComplete(final Platform plat, int action, HashMap<String, Object> res) {
+				// The success toast names the platform that completed the share. Like the others,
+				// it is shown on the main thread, as the callback may come on another.
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(activity, plat.getName() + "分享成功", Toast.LENGTH_SHORT).show();
+					}
+				});
 
 				// Each result entry from the platform is logged at error level.
 				for (Map.Entry<String, Object> entry : res.entrySet()) {
@@ -86,7 +92,12 @@ public class SharedUtil {
 			@Override
 			public void onCancel(final Platform platform, int action) {
 				// 取消操作的处理代码
-				Toast.makeText(activity, "您取消了" + platform.getName() + "的分享", Toast.LENGTH_SHORT).show();
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(activity, "您取消了" + platform.getName() + "的分享", Toast.LENGTH_SHORT).show();
+					}
+				});
 
 			}
 		});

@@ -107,7 +107,7 @@ public class IndexItemView extends LinearLayout {
                 view.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onItemClickListener.onItemClickListener(view,j);
+                        onItemClickListener.onItemClickListener(v,j);
                     }
                 });
 
@@ -147,7 +147,7 @@ public class IndexItemView extends LinearLayout {
                     view.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            onItemClickListener.onItemClickListener(view,j);
+                            onItemClickListener.onItemClickListener(v,j);
                         }
                     });
 

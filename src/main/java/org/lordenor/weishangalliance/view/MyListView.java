@@ -79,6 +79,7 @@ public class MyListView extends ListView implements View.OnClickListener {
             case MotionEvent.ACTION_DOWN:
                 startX = (int) event.getX();
                 startY = (int) event.getY();
+                moveY = 0;   // a new gesture: the last drag's travel is no longer this one's
                 // pointToPosition returns INVALID_POSITION (−1) when the touch is not on a row.
                 // getChildAt then returns null, and the null check below skips measuring.
                 itemPosition = pointToPosition(startX, startY);//获取选中条目的位置

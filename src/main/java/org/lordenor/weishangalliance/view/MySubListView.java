@@ -72,6 +72,7 @@ public class MySubListView extends ListView implements
             case MotionEvent.ACTION_DOWN:
                 startX = (int) ev.getX();
                 startY = (int) ev.getY();
+                moveY = 0;   // a new gesture: the last drag's travel is no longer this one's
 
 
                 // When no row is under the point, this is INVALID_POSITION (-1). The child lookup

@@ -26,9 +26,11 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
     String tvcontent;
     public UpdateDialog(Context context, int theme) {
         super(context, theme);
+        this.context = context;
     }
     /**
-     * onCreate reads context, tvcontent and listener, and only this constructor sets them.
+     * onCreate reads context and tvcontent, and only this constructor sets tvcontent and the
+     * listener; without a listener a button only cancels the dialog.
      */
     public UpdateDialog(Context context, String tvcontent, DialogClickListener listener) {
         super(context, R.style.CustomProgressDialog);
@@ -39,6 +41,7 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
 
     public UpdateDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
     }
 
     @Override
@@ -86,7 +89,7 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
+        if (listener != null) switch (v.getId()) {
             case R.id.positive:
                 listener.onPositionClick(this);
                 break;

@@ -85,6 +85,12 @@ public class SearchAndCommentsTest {
         assertEquals("服装、鞋包", text(record, R.id.creditdocfragment_scope_1));
         assertEquals("很好(66%)", text(record, R.id.tv_good));
         assertEquals(16, ((android.widget.ProgressBar) record.findViewById(R.id.progress_bar_bad)).getProgress());
+
+        record.findViewById(R.id.certify_photo).performLongClick();   // the save-picture dialog
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.os.Bundle state = new android.os.Bundle();   // the screen goes to the background with it
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(record, state);
+        android.os.Parcel.obtain().writeBundle(state);
     }
 
     private ExpandableListView allTab(CreditReviewActivity record) {
