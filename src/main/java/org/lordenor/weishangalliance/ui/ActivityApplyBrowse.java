@@ -121,9 +121,11 @@ public class ActivityApplyBrowse extends BaseActivity {
     CreditEditEvent creditEditEvent;
     @OnClick({R.id.credit_front, R.id.credit_reverse, R.id.credit_hand})
     public void click(View view){
-        // Until the event has arrived, the list is not replaced, and the browser opens with
-        // whatever the list already holds. Once it has arrived, the list is rewritten in the order
-        // front, back, hand-held.
+        // Until an answer with data has arrived, the list is not replaced, and the browser opens
+        // with whatever the list already holds; with no list there is nothing to open. Once it has
+        // arrived, the list is rewritten in the order front, back, hand-held.
+        if(list==null)
+            return;
         if(creditEditEvent!=null){
             list.clear();
             list.add(creditEditEvent.data.applicant.card_src_img);
@@ -212,8 +214,8 @@ public class ActivityApplyBrowse extends BaseActivity {
      */
     public void onEventMainThread(CreditEditEvent credit){
         le("申请预览："+credit.toString());
-         creditEditEvent= credit;
         if(credit!=null&&credit.status){
+            creditEditEvent= credit;
             if(list!=null){
                 // Clearing before refilling keeps repeated events from duplicating attachments.
                 list.clear();

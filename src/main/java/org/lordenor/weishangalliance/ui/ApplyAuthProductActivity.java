@@ -140,6 +140,7 @@ public class ApplyAuthProductActivity extends BaseActivity {
 						productTypes[0] = ((MyScopeBean) ApplyManager.getInstance().getScope()
 								.get(i)).title;
 						other = productTypes[0];
+						hasOther = true;   // the grid's rebind relabels this slot, not a new one
 					}
 					selects[i] = Integer.valueOf(type);
 					Log.d(TAG, "selects[" + i + "]:" + selects[i]);
@@ -289,12 +290,12 @@ public class ApplyAuthProductActivity extends BaseActivity {
 			}
 
 			StringBuffer buffer = new StringBuffer("");
-			// The join stops at the first empty slot. For example, {2, null, 5} is saved as "2".
+			// Empty slots are skipped. For example, {2, null, 5} is saved as "2,5".
 			for (int i = 0; i < getSelects().length; i++) {
 				if (getSelects()[i] != null) {
 					buffer.append(getSelects()[i] + ",");
 				}else{
-					break;
+					continue;
 				}
 			}
 			// Drops the trailing comma, so "2,5," becomes "2,5".
@@ -450,7 +451,7 @@ public class ApplyAuthProductActivity extends BaseActivity {
 										return;
 									}
 								}
-
+								return;   // an empty field claims no slot
 							}
 							// The first text typed takes the first free slot as type 0.
 							if (!hasOther) {

@@ -170,10 +170,14 @@ public class ApplySecondActivity extends BaseActivity{
                         isPass = false;
                     }
                     ApplyManager.getInstance().getApplicantEvent().setMobile_backup(tel1);
+                } else {   // an emptied field is no longer sent
+                    ApplyManager.getInstance().getApplicantEvent().setMobile_backup("");
                 }
                 //保存固定电话
                 if (!isNull(phone)){
                     ApplyManager.getInstance().getApplicantEvent().setPhone(phone);
+                } else {
+                    ApplyManager.getInstance().getApplicantEvent().setPhone("");
                 }
                 //判断邮箱是否合法
                 if (!isNull(email)){
@@ -183,6 +187,8 @@ public class ApplySecondActivity extends BaseActivity{
                         isPass = false;
                     }
                     ApplyManager.getInstance().getApplicantEvent().setEmail(email);
+                } else {
+                    ApplyManager.getInstance().getApplicantEvent().setEmail("");
                 }
 
                 // With status 4 the results above are ignored, and the next step always opens.

@@ -217,9 +217,10 @@ public class ApplyThirdActivity extends BaseActivity
 		le("flag=" + flag);
 		if (cardEndCb.isChecked())
 		{
-			// With "forever" checked the end-date text is neither validated nor stored, and
-			// card_end keeps whatever value it already had.
+			// With "forever" checked the end-date text is neither validated nor stored; card_end
+			// becomes "-1", which a reopened step reads back as the ticked box.
 			ApplyManager.getInstance().getApplicantEvent().setIsForever(1);
+			ApplyManager.getInstance().getApplicantEvent().setCard_end("-1");
 		}
 		else
 		{

@@ -449,12 +449,12 @@ public class ApplyTwoActivity extends BaseActivity {
             CardFileUtil.getInstance(this).deleteAllCardTypeBitmap();//删除本地保存图片
             finish();
         } else {
-            // For failures, msg "0000" means the login has expired. A code found in ErrorCode is
-            // shown as mapped, and anything else goes through StringUtils.getErrorMsg.
+            // A failed save shows only "保存失败". For other failures, msg "0000" means the login
+            // has expired. A code found in ErrorCode is shown as mapped, and anything else goes
+            // through StringUtils.getErrorMsg.
             if (commonEvents.flag == 4) {
                 t("保存失败");
-            }
-            if (commonEvents.flag == 5 && commonEvents.status) {
+            } else if (commonEvents.flag == 5 && commonEvents.status) {
                 Log.d(TAG, "commonEvents.flag == 5 && commonEvents.status:" + commonEvents.status);
                 Toast.makeText(this, "提交成功", Toast.LENGTH_SHORT).show();
                 if (ImageUrlBean.getInstance().getImgurl() != null) ImageUrlBean.getInstance().getImgurl().clear();
@@ -529,7 +529,6 @@ public class ApplyTwoActivity extends BaseActivity {
         // The hasChanged field is sticky. Every navigation click sets it and nothing clears it, so
         // once it is true the save prompt always appears. A null value in the event never equals
         // the field text, so a null stored field counts as changed even when its box is empty.
-        // This method also sets the sex label to 男 when the stored gender is 1.
         String gender = "";
         if (!applyName.getText().toString().equals(applicantEvent.getProposer())) {
             Log.d(TAG, "hasChanged--更改姓名--" + applyName.getText() + "--" + applicantEvent.getProposer());
@@ -538,7 +537,6 @@ public class ApplyTwoActivity extends BaseActivity {
         // Gender 1 maps to 男 and 2 to 女. Any other value makes the label compare against "".
         if (applicantEvent.getGender() == 1) {
             gender = "男";
-            sexText.setText("男");
         } else if (applicantEvent.getGender() == 2) {
             gender = "女";
         }

@@ -224,7 +224,7 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
             if (popupWindow.isShowing()) {
                 popupWindow.dismiss();
             } else {
-                popupWindow.showAtLocation((View) popupView.findViewById(R.id.tv_share), Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation(iv_attestation_image, Gravity.BOTTOM, 0, 0);
             }
         } else {
             popupView = View.inflate(this, R.layout.view_popup_share, null);
@@ -301,9 +301,9 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
             // older platform versions.
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setOutsideTouchable(true);
-            // tv_share only provides the window token; with MATCH_PARENT size the popup fills the
-            // screen.
-            popupWindow.showAtLocation(tv_share, Gravity.BOTTOM, 0, 0);
+            // The tapped image only provides the screen's window token; with MATCH_PARENT size the
+            // popup fills the screen.
+            popupWindow.showAtLocation(iv_attestation_image, Gravity.BOTTOM, 0, 0);
         }
     }
 

@@ -629,10 +629,10 @@ public class AuthenticationManageActivity extends BaseActivity implements
 			// An index beyond the list falls back to type 0, the deletable menu.
 			if (mApplicantSheetEvents.size() > position) {
 				// 已生效或等待审核的条目不可删除
-				if (mApplicantSheetEvents.get(position).getStatus_type()
-						.equals("2")
-						|| mApplicantSheetEvents.get(position)
-								.getStatus_type().equals("4")) {
+				// A record without a status counts as deletable, as getView shows it.
+				if ("2".equals(mApplicantSheetEvents.get(position).getStatus_type())
+						|| "4".equals(mApplicantSheetEvents.get(position)
+								.getStatus_type())) {
 					return 1;
 				} else {
 					return 0;

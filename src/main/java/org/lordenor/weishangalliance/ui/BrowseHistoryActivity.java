@@ -126,19 +126,20 @@ public class BrowseHistoryActivity extends BaseActivity {
 
 			@Override
 			protected List<SearchHistoryInfo> doInBackground(Void... params) {
-				if (list == null){
-					list = new ArrayList<SearchHistoryInfo>();
-				}
 				boolean flag = new SearchHistoryDao(BrowseHistoryActivity.this).deleteAll(null);
-				if (flag){
-					list.clear();
-				}
-				return list;
+				// The list itself changes on the main thread, where the list view reads it.
+				return flag ? new ArrayList<SearchHistoryInfo>() : list;
 			}
 
 
 			@Override
 			protected void onPostExecute(List<SearchHistoryInfo> result) {
+				if (list == null){
+					list = new ArrayList<SearchHistoryInfo>();
+				}
+				if (result != null && result.size() == 0){
+					list.clear();
+				}
 				if (result == null || result.size() == 0){
 					t("删除成功");
 				}
@@ -219,7 +220,7 @@ public class BrowseHistoryActivity extends BaseActivity {
 						protected void onPostExecute(Boolean result) {
 							if (result){
 								t("删除成功");
-								list.remove(position);
+								list.remove(info);   // by the entry: an earlier delete may have moved its position
 								adapter.notifyDataSetChanged();
 								handleFootView(list);
 							}else {

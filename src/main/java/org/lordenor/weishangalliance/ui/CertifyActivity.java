@@ -21,7 +21,7 @@ public class CertifyActivity extends BaseActivity{
 		CreditDocFragment creditDocFragment = new CreditDocFragment();
 		CommentFragment commentFragment = new CommentFragment();
 		getSupportFragmentManager().beginTransaction()
-		.add(android.R.id.content, creditDocFragment).hide(creditDocFragment)
+		.add(android.R.id.content, creditDocFragment)   // the record shows; the comments wait hidden
 		.add(android.R.id.content, commentFragment).hide(commentFragment)
 		.commit();
 	}

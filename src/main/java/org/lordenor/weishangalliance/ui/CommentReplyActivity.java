@@ -129,6 +129,7 @@ public class CommentReplyActivity extends Activity {
      */
     public void onEventMainThread(SubmitComment submitComment){
         Log.d(TAG, "onEventMainThread--->回复成功" + submitComment.status);
+        ProgressDialogUtil.dismiss();   // any answer ends the wait, so a failed reply can be sent again
         // On success, return RESULT_OK (-1) with the new reply's fields so the caller can show the
         // reply without reloading.
         if(submitComment.status) {

@@ -85,6 +85,9 @@ public class CreditReviewActivity extends BaseActivity{
 		tv_goback = (LinearLayout)findViewById(R.id.tv_goback);
 		// Must be set before showFragment, which begins its transaction on it.
 		fragmentManager = getSupportFragmentManager();
+		// A recreated screen gets its fragments back from the manager, and shows them again.
+		creditDocFragment = (CreditDocFragment) fragmentManager.findFragmentByTag("doc");
+		commentFragment = (CommentFragment) fragmentManager.findFragmentByTag("comment");
         showFragment(index);
 
         // Any other index adds no fragment and leaves both buttons unstyled.
@@ -117,7 +120,7 @@ public class CreditReviewActivity extends BaseActivity{
 				ft.show(creditDocFragment);
 			} else {
 				creditDocFragment = new CreditDocFragment();
-                ft.add(R.id.frameLayout1, creditDocFragment);
+                ft.add(R.id.frameLayout1, creditDocFragment, "doc");
 			}
 			break;
 		case 1:
@@ -125,7 +128,7 @@ public class CreditReviewActivity extends BaseActivity{
 				   ft.show(commentFragment) ;
 			}else {
 				commentFragment = new CommentFragment();
-                ft.add(R.id.frameLayout1, commentFragment);
+                ft.add(R.id.frameLayout1, commentFragment, "comment");
 			}
 			break;
 		}

@@ -47,7 +47,7 @@ public  class DetailNewsActivity extends BaseActivity
     private ImageView pic_title, share;
     WebView webHtml;
     private MyHandler myHandler = new MyHandler(this);
-    private static TextView news_content;
+    private TextView news_content;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -228,9 +228,8 @@ public  class DetailNewsActivity extends BaseActivity
             if (activityOuter != null) {
                 switch (msg.what) {
                     case 1:
-                        // news_content is a static field, which is why the static handler can
-                        // reach it without the outer instance.
-                        news_content.setText((Spanned)msg.obj);
+                        // The static handler reaches news_content through the live activity.
+                        activityOuter.news_content.setText((Spanned)msg.obj);
                         break;
                 }
                 super.handleMessage(msg);

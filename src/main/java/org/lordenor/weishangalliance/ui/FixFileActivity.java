@@ -158,8 +158,11 @@ public class FixFileActivity extends BaseActivity implements View.OnClickListene
                             e.printStackTrace();
                         }
                     }
-                    // The grid shows the picked originals, not the compressed copies.
+                    // The grid shows the picked originals, not the compressed copies. They are local
+                    // files, so the saved attachments' remote list no longer applies.
                     list = PhotoGridViewActivity.getPhotoPaths();
+                    isload = false;
+                    imgList.clear();
                     for (i = 0; i < list.size(); i++) {
                         Log.d(TAG, "onActivityResult--图片路径" + list.get(i));
                     }
@@ -197,7 +200,9 @@ public class FixFileActivity extends BaseActivity implements View.OnClickListene
             t("上传成功");
             // The applicant's saved attachments are replaced by the successful uploads of this
             // session only.
-            ApplyManager.getInstance().getApplicantEvent().getCredit_attach().clear();
+            if (ApplyManager.getInstance().getApplicantEvent().getCredit_attach() != null) {
+                ApplyManager.getInstance().getApplicantEvent().getCredit_attach().clear();
+            }
             ApplyManager.getInstance().getApplicantEvent().setCredit_attach(attachlist);
             // Cleared so a later save with no new selection just closes the screen.
             listAttach = null;
@@ -226,10 +231,10 @@ public class FixFileActivity extends BaseActivity implements View.OnClickListene
                     this.finish();
                     break;
                 }
-                // The upload chain starts at the last index. num and arr are sized from the picked
-                // photo count.
-                num = PhotoGridViewActivity.getPhotoPaths().size() - 1;
-                arr = new String[PhotoGridViewActivity.getPhotoPaths().size()];
+                // The upload chain starts at the last index. num and arr are sized from the files
+                // saved for upload, as a photo that failed to compress has none.
+                num = listAttach.size() - 1;
+                arr = new String[listAttach.size()];
                 if (listAttach != null && listAttach.size() > 0) {
                     ProgressDialogUtil.showProgress(FixFileActivity.this, "正在上传...");
                     WSHttpIml.getInstance().attachCredit(CardFileUtil.getInstance(this).getPathByName(listAttach.get(num)), "elsefile");

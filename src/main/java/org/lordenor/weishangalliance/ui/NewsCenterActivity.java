@@ -407,7 +407,7 @@ public class NewsCenterActivity extends BaseActivity implements IXListViewRefres
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
 
-            container.removeView(list.get(position));
+            container.removeView((View) object);   // the page made for it, which a refreshed list may no longer hold
         }
 
     }
@@ -422,10 +422,10 @@ public class NewsCenterActivity extends BaseActivity implements IXListViewRefres
                 // currentPage.
                 currentPage = Integer.parseInt(articleLists.data.page) + 1;
                 if (currentPage == Integer.parseInt(articleLists.data.pagenum)) {
-                    // The last page asks for total % 5 items. For example, with total_conut "23"
-                    // and pagenum "5", page 5 requests 3 items.
+                    // The last page asks for total % 5 items, or a full 5. For example, with
+                    // total_conut "23" and pagenum "5", page 5 requests 3 items; with "25", 5.
                     int size = Integer.parseInt(articleLists.data.total_conut);
-                    WSHttpIml.getInstance().ArticleLists(String.valueOf(currentPage), String.valueOf(size % 5));
+                    WSHttpIml.getInstance().ArticleLists(String.valueOf(currentPage), String.valueOf(size % 5 == 0 ? 5 : size % 5));
                 } else {
                     WSHttpIml.getInstance().ArticleLists(String.valueOf(currentPage), "5");
                 }
@@ -444,6 +444,7 @@ public class NewsCenterActivity extends BaseActivity implements IXListViewRefres
         // page 1.
         if (dataSublist != null) {
             dataSublist.clear();
+            adapter.notifyDataSetChanged();   // the list view must not read rows that are gone
             currentPage = 1;
         }
         WSHttpIml.getInstance().ArticleReco();

@@ -80,15 +80,15 @@ public class SystemMessageActivity extends BaseActivity implements
     }
 
     /**
-     * Remembers the swiped row. The row is removed only when the delete event arrives, using this
-     * index.
+     * Remembers the swiped row's notice. Its row is removed only when the delete event arrives, found
+     * by id wherever a refresh in between has left it.
      */
-    private int delectPosition=-1;
+    private NoticeItemEvent delectItem;
     private void initListener() {
         swipeMenuListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-                delectPosition=position;
+                delectItem=noticeItemList.get(position);
                 Log.d(TAG, user.getToken() + "----" + noticeItemList.get(position).toString());
                 WSHttpIml.getInstance().DeleteNotice(user.getToken(), noticeItemList.get(position).getId());
                 return false;
@@ -149,9 +149,9 @@ public class SystemMessageActivity extends BaseActivity implements
      * load more, since onRefresh clears the list first. Both indicators stop whatever the status.
      */
     public void onEventMainThread(NoticeEvent noticeEvent) {
-        this.noticeEvent = noticeEvent;
         le("noticeEvent=:" + noticeEvent);
         if (noticeEvent.isStatus()) {
+            this.noticeEvent = noticeEvent;   // kept for paging only with its page count
             noticeItemList.addAll( noticeEvent.getData().getNotice_list());
             le(noticeItemList.toString());
         }
@@ -169,7 +169,12 @@ public class SystemMessageActivity extends BaseActivity implements
             Log.d(TAG,"删除了系统消息："+commonEvents.toString());
             if(noticeItemList!=null){
                 Log.d(TAG,"删除了系统消息--更新适配器");
-                noticeItemList.remove(delectPosition);
+                for (int i = 0; i < noticeItemList.size(); i++) {
+                    if (noticeItemList.get(i).getId().equals(delectItem.getId())) {
+                        noticeItemList.remove(i);
+                        break;
+                    }
+                }
                 adapter.setNoticeItemList(noticeItemList);
             }
         }
@@ -192,6 +197,11 @@ public class SystemMessageActivity extends BaseActivity implements
 
     @Override
     public void onLoadMore() {
+        // Until a page of notices has arrived there is no page count to go on from.
+        if (noticeEvent == null) {
+            swipeMenuListView.stopLoadMore();
+            return;
+        }
 
         le("page::" + page + "--getPagenum" + noticeEvent.getData().getPagenum());
         // pagenum is a numeric string giving the total page count. With pagenum "3", page 2

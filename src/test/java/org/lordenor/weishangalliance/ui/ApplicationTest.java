@@ -1,6 +1,7 @@
 package org.lordenor.weishangalliance.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,7 @@ import org.lordenor.weishangalliance.bean.ApplicantEvent;
 import org.lordenor.weishangalliance.bean.CommonEvents;
 import org.lordenor.weishangalliance.application.BaseApplication;
 import org.lordenor.weishangalliance.bean.CreditAttchBean;
+import org.lordenor.weishangalliance.bean.MyScopeBean;
 import org.lordenor.weishangalliance.bean.CreditEditEvent;
 import org.lordenor.weishangalliance.bean.SubmiApplyEvent;
 import org.lordenor.weishangalliance.bean.UserEvent;
@@ -211,12 +213,27 @@ public class ApplicationTest {
             java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(file.path_img).openConnection();
             assertEquals(file.path_img, 200, c.getResponseCode());
         }
+
+        form.findViewById(R.id.fix_file).performClick();   // new pictures over the saved files
+        FixFileActivity again = next(form, FixFileActivity.class).get();
+        RecyclerView shown = again.findViewById(R.id.fix_file_recyclerview);
+        TestSupport.pickTwoPictures(again, shown.getChildAt(0));
+        TestSupport.idleUntil(() -> shown.getChildCount() == 3);
+        android.widget.ImageView tile = shown.getChildAt(1).findViewById(R.id.item_photo_fix_file);
+        assertNotEquals(R.drawable.placeholder, shadowOf(tile.getDrawable()).getCreatedFromResId());   // the picture itself
     }
 
     @Test
     public void filledFormIsSubmittedAndTheServerHoldsIt() {
         ApplyTwoActivity form = startApplication();
         type(form, R.id.apply_second_et_name, "李雷");
+        ApplyManager.getInstance().getApplicantEvent().setGender(1);   // 男 is held: 女 is chosen, then back
+        form.findViewById(R.id.relative_sex_select).performClick();
+        TestSupport.idleUntil(() -> form.getSupportFragmentManager().findFragmentByTag("sex") != null);
+        form.getSupportFragmentManager().findFragmentByTag("sex").getView().findViewById(R.id.woman_layout).performClick();
+        form.onBackPressed();
+        assertEquals("女", text(form, R.id.apply_second_et_sex));
+        TestSupport.idleUntil(() -> form.getSupportFragmentManager().findFragmentByTag("sex") == null);
         form.findViewById(R.id.relative_sex_select).performClick();
         TestSupport.idleUntil(() -> form.getSupportFragmentManager().findFragmentByTag("sex") != null);
         form.getSupportFragmentManager().findFragmentByTag("sex").getView().findViewById(R.id.man_layout).performClick();
@@ -345,9 +362,9 @@ public class ApplicationTest {
         grid.performItemClick(null, 9, 9);
         grid.performItemClick(null, 4, 4);
         assertEquals("最多只能选择3个产品！", toast());
-        grid.performItemClick(null, 9, 9);
+        grid.performItemClick(null, 2, 2);   // the first one is let go
         scope.findViewById(R.id.save_product).performClick();
-        assertEquals("2,7", event.getScope());
+        assertEquals("7,9", event.getScope());
 
         ApplyAuthProductActivity.setSelects(new Integer[3]);
         event.setScope(null);
@@ -359,5 +376,15 @@ public class ApplicationTest {
         custom.findViewById(R.id.save_product).performClick();
         assertEquals("0", event.getScope());
         assertEquals("二手书", event.getScope_title());
+
+        MyScopeBean saved = new MyScopeBean();   // the same custom type, as a saved application's scope list
+        saved.type = "0";
+        saved.title = "二手书";
+        ApplyManager.getInstance().setScope(new java.util.ArrayList<>(java.util.Arrays.asList(saved)));
+        event.setScope(null);
+        event.setScope_title(null);
+        ApplyAuthProductActivity again = Robolectric.buildActivity(ApplyAuthProductActivity.class).setup().get();
+        again.findViewById(R.id.save_product).performClick();
+        assertEquals("0", event.getScope());
     }
 }

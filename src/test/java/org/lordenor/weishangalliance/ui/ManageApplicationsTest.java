@@ -198,5 +198,10 @@ public class ManageApplicationsTest {
         assertEquals("杭州市公安局", ((TextView) review.findViewById(R.id.credit_idcard_from)).getText().toString());
         review.findViewById(R.id.credit_hand).performClick();
         assertNotNull(opened(review, BrowseImageActivity.class));
+
+        ActivityApplyBrowse unknown = Robolectric.buildActivity(ActivityApplyBrowse.class,
+                new Intent().putExtra("id", "0")).setup().get();   // an answer without data
+        assertFalse(await(CreditEditEvent.class).status);
+        unknown.findViewById(R.id.credit_front).performClick();
     }
 }

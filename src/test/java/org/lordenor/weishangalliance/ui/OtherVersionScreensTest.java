@@ -2,6 +2,7 @@ package org.lordenor.weishangalliance.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -48,5 +49,6 @@ public class OtherVersionScreensTest {
         }
         CertifyActivity certify = open(CertifyActivity.class);
         assertEquals(2, certify.getSupportFragmentManager().getFragments().size());
+        assertTrue(certify.getSupportFragmentManager().getFragments().get(0).isVisible());   // not a blank screen
     }
 }

@@ -91,6 +91,10 @@ public class SearchAndCommentsTest {
         android.os.Bundle state = new android.os.Bundle();   // the screen goes to the background with it
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(record, state);
         android.os.Parcel.obtain().writeBundle(state);
+
+        org.robolectric.android.controller.ActivityController<CreditReviewActivity> turned =
+                Robolectric.buildActivity(CreditReviewActivity.class, record.getIntent()).setup().recreate();   // e.g. a rotation
+        assertEquals(1, turned.get().getSupportFragmentManager().getFragments().size());
     }
 
     private ExpandableListView allTab(CreditReviewActivity record) {
@@ -182,18 +186,21 @@ public class SearchAndCommentsTest {
     public void browseHistoryListsDeletesAndClears() {
         TestSupport.logIn("13800000000", "123456");
         search("wx_beauty");
+        search("wx_babycare");
         search("wx_goodshop");
         List<SearchHistoryInfo> saved = new SearchHistoryDao(RuntimeEnvironment.getApplication()).getAllSearchHistory();
         assertEquals("wx_goodshop", saved.get(0).getWxNummber());
-        assertEquals(2, saved.size());
+        assertEquals(3, saved.size());
 
         main.findViewById(R.id.ll_browse_history).performClick();
         BrowseHistoryActivity history = opened(main, BrowseHistoryActivity.class);
         ListView list = history.findViewById(R.id.lv_browse_list);
-        TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);   // two rows and the footer
+        TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);   // three rows and the footer
         assertEquals("wx_goodshop", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name)).getText().toString());
-        list.getAdapter().getView(1, null, list).findViewById(R.id.bt_delete).performClick();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.bt_delete).performClick();   // two, one quickly after the other
+        list.getAdapter().getView(2, null, list).findViewById(R.id.bt_delete).performClick();
         TestSupport.idleUntil(() -> list.getAdapter().getCount() == 2);
+        assertEquals("wx_babycare", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name)).getText().toString());
         assertEquals(1, new SearchHistoryDao(RuntimeEnvironment.getApplication()).getAllSearchHistory().size());
 
         list.getAdapter().getView(1, null, list).performClick();   // the footer clears all
