@@ -129,6 +129,7 @@ public class ManageApplicationsTest {
         View window = list.getRootView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         TestSupport.tap(window.findViewById(R.id.swipe_hand));   // the first visit's guide
+        assertEquals(0, com.nineoldandroids.animation.ValueAnimator.getCurrentAnimationsCount());   // its hand stops with it
         View footer = list.getChildAt(list.getChildCount() - 1);
         TestSupport.whileServerWaits(() -> {
             TestSupport.tap(footer);                          // 加载更多
