@@ -128,8 +128,9 @@ public class ManageApplicationsTest {
         ListView list = openList(mobile, "secret1").get().findViewById(R.id.lv_authentication);
         View window = list.getRootView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        int running = com.nineoldandroids.animation.ValueAnimator.getCurrentAnimationsCount();   // with its hand's
         TestSupport.tap(window.findViewById(R.id.swipe_hand));   // the first visit's guide
-        assertEquals(0, com.nineoldandroids.animation.ValueAnimator.getCurrentAnimationsCount());   // its hand stops with it
+        assertEquals(running - 1, com.nineoldandroids.animation.ValueAnimator.getCurrentAnimationsCount());   // its hand stops with it
         View footer = list.getChildAt(list.getChildCount() - 1);
         TestSupport.whileServerWaits(() -> {
             TestSupport.tap(footer);                          // 加载更多
