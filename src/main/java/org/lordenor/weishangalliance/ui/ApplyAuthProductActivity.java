@@ -294,8 +294,6 @@ public class ApplyAuthProductActivity extends BaseActivity {
 			for (int i = 0; i < getSelects().length; i++) {
 				if (getSelects()[i] != null) {
 					buffer.append(getSelects()[i] + ",");
-				}else{
-					continue;
 				}
 			}
 			// Drops the trailing comma, so "2,5," becomes "2,5".

@@ -30,12 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.lordenor.weishangalliance.R;
 import org.lordenor.weishangalliance.TestSupport;
+import org.lordenor.weishangalliance.application.BaseApplication;
 import org.lordenor.weishangalliance.bean.ApplicantEvent;
 import org.lordenor.weishangalliance.bean.CommonEvents;
-import org.lordenor.weishangalliance.application.BaseApplication;
 import org.lordenor.weishangalliance.bean.CreditAttchBean;
-import org.lordenor.weishangalliance.bean.MyScopeBean;
 import org.lordenor.weishangalliance.bean.CreditEditEvent;
+import org.lordenor.weishangalliance.bean.MyScopeBean;
 import org.lordenor.weishangalliance.bean.SubmiApplyEvent;
 import org.lordenor.weishangalliance.bean.UserEvent;
 import org.lordenor.weishangalliance.camera.CaptureActivity;
@@ -109,6 +109,14 @@ public class ApplicationTest {
     private static void foreverDate() {
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         TestSupport.idleUntil(() -> true);
+    }
+
+    /** Opens the form's sex dialog and taps one of its rows; the dialog closes with the tap. */
+    private static void chooseSex(ApplyTwoActivity form, int row) {
+        form.findViewById(R.id.relative_sex_select).performClick();
+        TestSupport.idleUntil(() -> form.getSupportFragmentManager().findFragmentByTag("sex") != null);
+        form.getSupportFragmentManager().findFragmentByTag("sex").getView().findViewById(row).performClick();
+        TestSupport.idleUntil(() -> form.getSupportFragmentManager().findFragmentByTag("sex") == null);
     }
 
     private static void chooseScope(Activity form, int... cells) {
@@ -228,15 +236,10 @@ public class ApplicationTest {
         ApplyTwoActivity form = startApplication();
         type(form, R.id.apply_second_et_name, "李雷");
         ApplyManager.getInstance().getApplicantEvent().setGender(1);   // 男 is held: 女 is chosen, then back
-        form.findViewById(R.id.relative_sex_select).performClick();
-        TestSupport.idleUntil(() -> form.getSupportFragmentManager().findFragmentByTag("sex") != null);
-        form.getSupportFragmentManager().findFragmentByTag("sex").getView().findViewById(R.id.woman_layout).performClick();
+        chooseSex(form, R.id.woman_layout);
         form.onBackPressed();
         assertEquals("女", text(form, R.id.apply_second_et_sex));
-        TestSupport.idleUntil(() -> form.getSupportFragmentManager().findFragmentByTag("sex") == null);
-        form.findViewById(R.id.relative_sex_select).performClick();
-        TestSupport.idleUntil(() -> form.getSupportFragmentManager().findFragmentByTag("sex") != null);
-        form.getSupportFragmentManager().findFragmentByTag("sex").getView().findViewById(R.id.man_layout).performClick();
+        chooseSex(form, R.id.man_layout);
         assertEquals("男", text(form, R.id.apply_second_et_sex));
         type(form, R.id.apply_second_et_phone, "0571-8888888");
         type(form, R.id.apply_second_et_email, "li@example.com");
