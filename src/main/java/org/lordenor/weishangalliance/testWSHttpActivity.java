@@ -101,7 +101,7 @@ public class testWSHttpActivity extends BaseActivity {
      * One handler serves several views. The switch dispatches on the view id, and ids without a
      * case are ignored.
      */
-    @OnClick({2131427510, 2131427368, 2131427513, 2131427507, 2131427517})
+    @OnClick({R.id.tv_left, R.id.btn_login, R.id.tv_register, R.id.tv_forget_password, R.id.tv_right})
     public void login(View v) {
         switch (v.getId()) {
             case R.id.btn_login:

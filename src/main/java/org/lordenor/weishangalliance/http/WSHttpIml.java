@@ -1055,16 +1055,16 @@ public class WSHttpIml {
 			public void onSuccess(ResponseInfo<String> objectResponseInfo) {
 				L.e(TAG, "getCreditEdit请求成功：" + objectResponseInfo.result);
 				try {
-					JSONObject jsonObjec = new JSONObject(objectResponseInfo.result);
-					String status = jsonObjec.optString(STATUS);
+					JSONObject jsonObject = new JSONObject(objectResponseInfo.result);
+					String status = jsonObject.optString(STATUS);
 					// data is read as text and parsed again. A missing data object or a missing
 					// scope array throws JSONException, which lands in the catch below and posts
 					// status false.
-					String data = jsonObjec.optString("data");
-					JSONObject jsonObjec1 = new JSONObject(data);
-					String applicant = jsonObjec1.optString("applicant");
-					String credit = jsonObjec1.optString("credit");
-					JSONArray scopeObject = jsonObjec1.getJSONArray("scope");
+					String data = jsonObject.optString("data");
+					JSONObject dataJson = new JSONObject(data);
+					String applicant = dataJson.optString("applicant");
+					String credit = dataJson.optString("credit");
+					JSONArray scopeObject = dataJson.getJSONArray("scope");
 					L.e("applicant=" + applicant);
 					L.e("credit=" + credit);
 					// Status is checked only after data and scope have parsed. A false response
@@ -1138,13 +1138,13 @@ public class WSHttpIml {
 
 	public void feedBack(String content) {
 		url = String.format(HTTP_TEST + "%s", "center/feedback");
-		UserEvent userEvent2 = EventBus.getDefault().getStickyEvent(UserEvent.class);
+		UserEvent userEvent = EventBus.getDefault().getStickyEvent(UserEvent.class);
 		RequestParams params = new RequestParams("UTF-8");
 		params.addBodyParameter("V", "1.0");// 软件版本号
 		// The mobile is sent only when a sticky UserEvent exists. Without login the feedback goes
 		// out without M.
-		if (userEvent2 != null) {
-			params.addBodyParameter("M", userEvent2.getMobile());// 用户手机号
+		if (userEvent != null) {
+			params.addBodyParameter("M", userEvent.getMobile());// 用户手机号
 		}
 		params.addBodyParameter("C", content);// 反馈内容
 		params.addBodyParameter("T", "1");// 设备类型 android=1,ios=2

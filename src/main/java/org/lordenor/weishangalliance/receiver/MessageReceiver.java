@@ -17,6 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.lordenor.weishangalliance.bean.UserEvent;
 import org.lordenor.weishangalliance.ui.DetailNewsActivity;
+import org.lordenor.weishangalliance.ui.MainActivity;
 import org.lordenor.weishangalliance.ui.SystemMessageActivity;
 
 /**
@@ -34,14 +35,13 @@ public class MessageReceiver extends BroadcastReceiver {
 
 		String type = null;
 		String news_id = null;
-		String EXTRA_EXTRA = bundle.getString(JPushInterface.EXTRA_EXTRA);
 		Log.e(TAG,
 				"JPushInterface.EXTRA_EXTRA:"
 						+ bundle.getString(JPushInterface.EXTRA_EXTRA));
 		// Any parse failure (null extras, malformed JSON, missing key) is caught here. If "type"
 		// parses but "news_id" is missing, type stays set and news_id stays null.
 		try {
-			JSONObject extra_Json = new JSONObject(EXTRA_EXTRA);
+			JSONObject extra_Json = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
 			type = extra_Json.get("type").toString();
 			news_id = extra_Json.get("news_id").toString();
 			Log.d(TAG, "type:" + type);
@@ -110,14 +110,13 @@ public class MessageReceiver extends BroadcastReceiver {
 	private void processCustomMessage(Context context, Bundle bundle) {
 		String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
 		String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
-		Intent msgIntent = new Intent(
-				"org.lordenor.weishangalliance.MESSAGE_RECEIVED_ACTION");
-		msgIntent.putExtra("message", message);
+		Intent msgIntent = new Intent(MainActivity.MESSAGE_RECEIVED_ACTION);
+		msgIntent.putExtra(MainActivity.KEY_MESSAGE, message);
 		if (!TextUtils.isEmpty(extras)) {
 			try {
 				JSONObject extraJson = new JSONObject(extras);
 				if (extraJson != null && extraJson.length() > 0) {
-					msgIntent.putExtra("extras", extras);
+					msgIntent.putExtra(MainActivity.KEY_EXTRAS, extras);
 				}
 			} catch (JSONException e) {
 

@@ -2,7 +2,6 @@ package org.lordenor.weishangalliance.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,7 +79,6 @@ public class CustomPopUpWindow {
 		popupWindow = new PopupWindow(popview, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		// Focusable, so the popup receives key input while shown.
 		popupWindow.setFocusable(true);
-		new BitmapDrawable();
 		popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.blacken_overlay));
 	}
 	public void showAtLocation(View view,int gravity,int x,int y){

@@ -22,14 +22,14 @@ public class GetGPS {
 	private double longitude;
 
 	/**
-	 * The aMap field initializer runs before this constructor body, so the listener passed below
+	 * The aMapListener field initializer runs before this constructor body, so the listener passed below
 	 * is already non-null.
 	 */
 	private GetGPS(Context context) {
 		mAMapLocationManager = LocationManagerProxy.getInstance(context);
 		// Requests updates from the "lbs" provider at most every 120000 ms (2 * 60 * 1000), or
 		// after 15 m of movement.
-		mAMapLocationManager.requestLocationData("lbs", 2 * 60 * 1000, 15, aMap);
+		mAMapLocationManager.requestLocationData("lbs", 2 * 60 * 1000, 15, aMapListener);
 	}
 
 	public static GetGPS getInstance() {
@@ -45,18 +45,18 @@ public class GetGPS {
 	 * keep their last values.
 	 */
 	public void destroyAMapLocationListener() {
-		mAMapLocationManager.removeUpdates(aMap);
+		mAMapLocationManager.removeUpdates(aMapListener);
 		mAMapLocationManager.destory();
 		mAMapLocationManager = null;
 	}
 
 	/** 高德地图监听 */
-	private AMap aMap = new AMap();
+	private AMapListener aMapListener = new AMapListener();
 
 	/**
 	 * 高德地图LBS定位返回监听器
 	 */
-	class AMap implements AMapLocationListener {
+	class AMapListener implements AMapLocationListener {
 
 		@Override
 		public void onLocationChanged(Location location) {
