@@ -149,7 +149,7 @@ public class WSHttpIml {
 					String status = json.optString(STATUS);
 					String msg = json.optString("msg");
 
-					String message = StringUtils.getErrorMsg(msg.toString());
+					String message = StringUtils.getErrorMsg(msg);
 					if (TRUE.equals(status)) {
 						commonEvents.status = true;
 						commonEvents.msg = message;
@@ -159,7 +159,7 @@ public class WSHttpIml {
 						commonEvents.msg = message;
 						EventBus.getDefault().post(commonEvents);
 					}
-					L.e("Http--getRegisterCode--小明", "status=" + status + "  msg=" + msg.toString());
+					L.e("Http--getRegisterCode--小明", "status=" + status + "  msg=" + msg);
 				} catch (JSONException e) {
 					// A body that does not parse still posts a failed event, so subscribers always
 					// get one result per request.
@@ -205,7 +205,7 @@ public class WSHttpIml {
 						commonEvents.msg = StringUtils.getErrorMsg(msg);
 						EventBus.getDefault().post(commonEvents);
 					}
-					L.e("忘记密码获取验证码", "status=" + status + "  msg=" + msg.toString());
+					L.e("忘记密码获取验证码", "status=" + status + "  msg=" + msg);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					commonEvents.status = false;
@@ -264,7 +264,7 @@ public class WSHttpIml {
 					// The success event carries id, token and name. The failure event carries only
 					// the message, so subscribers can tell the two apart by the missing id and
 					// token.
-					String message = StringUtils.getErrorMsg(msg.toString());
+					String message = StringUtils.getErrorMsg(msg);
 					if (TRUE.equals(status)) {// 正确返回信息、注册成功
 						JSONObject data = jsonObject.optJSONObject("data");
 						String userId = data.optString("user_id");
@@ -281,7 +281,7 @@ public class WSHttpIml {
 						user.setMsg(message);
 						EventBus.getDefault().post(user);
 					}
-					L.e("register--小明", "msg:" + msg.toString());
+					L.e("register--小明", "msg:" + msg);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					UserEvent user = new UserEvent();
@@ -585,7 +585,7 @@ public class WSHttpIml {
 					// posts nothing.
 					if (TRUE.equals(status)) {// 正确返回信息、获取成功
 						Gson gson = new Gson();
-						CommentDataEvent commentDataEvent = gson.fromJson(result.toString(), CommentDataEvent.class);
+						CommentDataEvent commentDataEvent = gson.fromJson(result, CommentDataEvent.class);
 						Log.d(TAG, "---解析后的评论数据---" + commentDataEvent.getData().getComment().toString());
 						Log.d(TAG, "总条数--" + commentDataEvent.getData().getTotal_conut());
 						Log.d(TAG, "总评数" + commentDataEvent.getData().getCredit().getComment_num());
@@ -1814,9 +1814,9 @@ public class WSHttpIml {
 					json = new JSONObject(responseInfo.result);
 					String status = json.optString(STATUS);
 					String msg = json.optString("msg");
-					Log.d(TAG, "获取手机验证码成功："+msg.toString());
+					Log.d(TAG, "获取手机验证码成功："+msg);
 
-					String message = StringUtils.getErrorMsg(msg.toString());
+					String message = StringUtils.getErrorMsg(msg);
 					if (TRUE.equals(status)) {
 						commonEvents.status = true;
 						commonEvents.msg = message;
@@ -1914,7 +1914,7 @@ public class WSHttpIml {
 					String status = json.optString(STATUS);
 					String msg = json.optString("msg");
 
-					String message = StringUtils.getErrorMsg(msg.toString());
+					String message = StringUtils.getErrorMsg(msg);
 					if (TRUE.equals(status)) {
 						commonEvents.status = true;
 						commonEvents.msg = message;
