@@ -129,9 +129,7 @@ public class CommentAdapter extends BaseAdapter implements MySubListView.Content
         TextView criticName = XQUtils.ViewHolder.get(convertView, R.id.critic_name);
         TextView criticTime = XQUtils.ViewHolder.get(convertView, R.id.critic_time);
         TextView criticContent = XQUtils.ViewHolder.get(convertView, R.id.critic_content);
-        ImageView supportIcon = XQUtils.ViewHolder.get(convertView, R.id.support);
         TextView supportNum = XQUtils.ViewHolder.get(convertView, R.id.support_num);
-        ImageView replyIcon = XQUtils.ViewHolder.get(convertView, R.id.reply);
         LinearLayout supportLayout = XQUtils.ViewHolder.get(convertView, R.id.support_layout);
 
         linearLayout = XQUtils.ViewHolder.get(convertView, R.id.reply_linearlayout);
@@ -201,8 +199,6 @@ public class CommentAdapter extends BaseAdapter implements MySubListView.Content
         // The tag must be an Integer. Tags other than 4081 and 4082 do nothing.
         switch ((Integer) v.getTag()) {
             case 4081: {//回复评论
-                UserEvent seString = EventBus.getDefault().getStickyEvent(UserEvent.class);
-
                 Intent intent = new Intent(context, CommentReplyActivity.class);
                 intent.putExtra("replyTag", "subListReply");
                 // This extra may be null, per the check above.

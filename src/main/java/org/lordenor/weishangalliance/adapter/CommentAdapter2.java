@@ -216,7 +216,6 @@ public class CommentAdapter2 extends BaseExpandableListAdapter {
         // Recycled rows may still show a "+1" from an earlier tap, so it is hidden again on every
         // bind.
         add_one.setVisibility(View.GONE);
-        ImageView view2 = (ImageView) XQUtils.ViewHolder.get(view, R.id.reply);
         LinearLayout supportLayout = (LinearLayout) XQUtils.ViewHolder.get(view, R.id.support_layout);
 
         linearLayout = (LinearLayout) XQUtils.ViewHolder.get(view, R.id.reply_linearlayout);
@@ -268,7 +267,7 @@ public class CommentAdapter2 extends BaseExpandableListAdapter {
             public void onClick(View v) {
 
                 Log.d(TAG, "---点赞---type:" + type);
-                String cid = ((CommentContentEvent) mLists.get(groupPosition)).getId();
+                String cid = mLists.get(groupPosition).getId();
                 Log.d(TAG, "cid:" + cid);
                 // The credit id is read from a static field on the fragment at tap time, not when
                 // the row is bound.
@@ -364,8 +363,8 @@ public class CommentAdapter2 extends BaseExpandableListAdapter {
 
 
             String str = commentReplyList.get(childPosition).getRep_name();
-            String aaa = "回复@" + str + ": " + commentReplyList.get(childPosition).getContent().trim();
-            SpannableStringBuilder style = new SpannableStringBuilder(aaa);
+            String replyText = "回复@" + str + ": " + commentReplyList.get(childPosition).getContent().trim();
+            SpannableStringBuilder style = new SpannableStringBuilder(replyText);
 
             // This colours "@" plus the name. Example: rep_name "Tom" gives "回复@Tom: …", and the
             // span [2, 6) covers "@Tom".
@@ -401,8 +400,7 @@ public class CommentAdapter2 extends BaseExpandableListAdapter {
         delete.setTag(DELETETEXTV);
         tv_answer.setTag(REPLYTEXTV);
 
-        View line1 = (View) popview.findViewById(R.id.xian);
-        View line2 = (View) popview.findViewById(R.id.xian2);
+        View line2 = popview.findViewById(R.id.xian2);
 
         if (!isSelf(itemPosition)) {
             delete.setVisibility(View.GONE);

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import org.lordenor.weishangalliance.fragment.IndexFragment;
 import org.lordenor.weishangalliance.fragment.MineFragment;
 import org.lordenor.weishangalliance.fragment.MoreFragment;
+import org.lordenor.weishangalliance.ui.MainActivity;
 
 /**
  * Pager for three tabs: index 0, mine 1 and more 2. The fragments are created up front in the
@@ -33,7 +34,7 @@ public class FragmentAdapter extends FragmentPagerAdapter {
         // The pager asks only for positions below getCount, so ids 0–2. Any other id would return
         // null.
         switch (id) {
-            case 0:
+            case MainActivity.TAB_INDEX:
                 // The fields are set in the constructor, so these checks matter only if a field
                 // has been cleared.
                 if (indexFragment == null) {
@@ -41,13 +42,13 @@ public class FragmentAdapter extends FragmentPagerAdapter {
                 }
                 fragment = indexFragment;
                 break;
-            case 1:
+            case MainActivity.TAB_MINE:
                 if (mineFragment == null) {
                     mineFragment = new MineFragment();
                 }
                 fragment = mineFragment;
                 break;
-            case 2:
+            case MainActivity.TAB_MORE:
                 if (moreFragment == null) {
                     moreFragment = new MoreFragment();
                 }

@@ -70,19 +70,19 @@ public class SystemMessageAdapter extends BaseAdapter {
         // HTML is stripped to plain text first, so the span below counts offsets in visible
         // characters.
         Spanned str = Html.fromHtml(getItem(position).getContent());
-        String aaa = str.toString();
+        String content = str.toString();
         // Only notices starting with this prefix get highlighted.
-        if (aaa.startsWith("诚信微商联盟 - 您申请的认证账号")) {
-            SpannableStringBuilder style = new SpannableStringBuilder(aaa);
+        if (content.startsWith("诚信微商联盟 - 您申请的认证账号")) {
+            SpannableStringBuilder style = new SpannableStringBuilder(content);
             // Colours from index 18 up to 12 characters before the end. Example: a 40-character
             // notice colours [18, 28). A notice shorter than 30 characters puts the end before the
             // start, and setSpan throws.
-            style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.blue_text)), 18, aaa.length() - 12, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.blue_text)), 18, content.length() - 12, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
 
             holder.content.setText(style);
         } else {
-            holder.content.setText(aaa);
+            holder.content.setText(content);
         }
 
 

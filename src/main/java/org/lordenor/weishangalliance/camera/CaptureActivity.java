@@ -41,7 +41,7 @@ public final class CaptureActivity extends BaseActivity implements View.OnClickL
 	public static int count = 0;
 
 	private boolean istakephoto = true;
-	private TextView forinstance;
+	private TextView titleLeft;
 
 	private CameraManager cameraManager;
 	private SurfaceView scanPreview = null;
@@ -97,8 +97,8 @@ public final class CaptureActivity extends BaseActivity implements View.OnClickL
 		text = (TextView) findViewById(R.id.text);
 		textView.setVisibility(TextView.VISIBLE);
 
-		forinstance = (TextView) findViewById(R.id.common_title_TVV_left);
-		forinstance.setOnClickListener(this);
+		titleLeft = (TextView) findViewById(R.id.common_title_TVV_left);
+		titleLeft.setOnClickListener(this);
 		imageViewhand.setOnClickListener(this);
 		imageViewfront.setOnClickListener(this);
 		imageViewRevese.setOnClickListener(this);

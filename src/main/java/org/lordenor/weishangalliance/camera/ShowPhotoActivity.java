@@ -73,11 +73,11 @@ public class ShowPhotoActivity extends BaseActivity {
 		// Later steps also show the photos already taken. On the hand step, the button becomes the
 		// upload action.
 		if (currentPhotoType == CaptureActivity.TYPE_REVERSE) {
-			initBitmap(0, proFrontPhoto);
+			initBitmap(CaptureActivity.TYPE_FRONT, proFrontPhoto);
 		}
 		if (currentPhotoType == CaptureActivity.TYPE_HAND) {
-			initBitmap(0, proFrontPhoto);
-			initBitmap(1, reversePhoto);
+			initBitmap(CaptureActivity.TYPE_FRONT, proFrontPhoto);
+			initBitmap(CaptureActivity.TYPE_REVERSE, reversePhoto);
 			next.setText("上传图片");
 		}
 	}

@@ -152,7 +152,7 @@ public class FixFileActivity extends BaseActivity implements View.OnClickListene
                             Log.d(TAG, "bitmapSize:" + compressBitmap.getBitmapSize(b));
                             // File names depend only on the index, so each new selection
                             // overwrites the files saved by the previous one.
-                            CardFileUtil.getInstance(FixFileActivity.this).savaBitmap("attach_" + i + ".jpeg", b);
+                            CardFileUtil.getInstance(FixFileActivity.this).saveBitmap("attach_" + i + ".jpeg", b);
                             listAttach.add("attach_" + i + ".jpeg");
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -306,7 +306,7 @@ public class ReportActivity extends BaseActivity {
                         le("bitmapSize:" + compressBitmap.getBitmapSize(compbit));
                         // Names come from the loop index only, so each new pick overwrites files
                         // from the previous one.
-                        CardFileUtil.getInstance(this).savaBitmap("report_" + i + ".jpeg", compbit);
+                        CardFileUtil.getInstance(this).saveBitmap("report_" + i + ".jpeg", compbit);
                         report_list.add("report_" + i + ".jpeg");
                     } catch (Exception e) {
                         e.printStackTrace();

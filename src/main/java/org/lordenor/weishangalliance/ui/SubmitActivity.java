@@ -108,7 +108,7 @@ public class SubmitActivity extends BaseActivity {
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 try {
-                    CardFileUtil.getInstance(SubmitActivity.this).savaBitmap1(type, bitmap);
+                    CardFileUtil.getInstance(SubmitActivity.this).saveBitmapByType(type, bitmap);
                 } catch (IOException e) {
                 }
             }
@@ -161,15 +161,15 @@ public class SubmitActivity extends BaseActivity {
         // capture. A type whose file does not decode keeps its current view.
         if (requestCode == 1) {
             Log.d(TAG, "获取3张图片");
-            initBitmap(0, imageViewfront);
-            initBitmap(1, imageViewReverse);
-            initBitmap(2, imageViewHand);
+            initBitmap(CaptureActivity.TYPE_FRONT, imageViewfront);
+            initBitmap(CaptureActivity.TYPE_REVERSE, imageViewReverse);
+            initBitmap(CaptureActivity.TYPE_HAND, imageViewHand);
         }
     }
 
     private void saveCardBitmap(String imagename, String url) {
         try {
-            CardFileUtil.getInstance(this).savaBitmap(imagename, CardFileUtil.decodeBitmap(url));
+            CardFileUtil.getInstance(this).saveBitmap(imagename, CardFileUtil.decodeBitmap(url));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -67,7 +67,7 @@ public class ScanManager implements SurfaceHolder.Callback {
 			public void onTakePictureEnd(Bitmap bmp) {
 				if (bmp != null) {
 					try {
-						CardFileUtil.getInstance(activity).savaBitmap1(CaptureActivity.currentPhotoType, bmp);
+						CardFileUtil.getInstance(activity).saveBitmapByType(CaptureActivity.currentPhotoType, bmp);
 					} catch (IOException e) {
 						return;
 					}

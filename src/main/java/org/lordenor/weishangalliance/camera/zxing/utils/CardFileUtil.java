@@ -35,7 +35,7 @@ public class CardFileUtil {
 		return new File(dir, fileName).getAbsolutePath();
 	}
 
-	public void savaBitmap(String fileName, Bitmap bitmap) throws IOException {
+	public void saveBitmap(String fileName, Bitmap bitmap) throws IOException {
 		dir.mkdirs();
 		FileOutputStream out = new FileOutputStream(getPathByName(fileName));
 		try {
@@ -45,8 +45,8 @@ public class CardFileUtil {
 		}
 	}
 
-	public void savaBitmap1(int type, Bitmap bitmap) throws IOException {
-		savaBitmap("card_" + type + ".jpeg", bitmap);
+	public void saveBitmapByType(int type, Bitmap bitmap) throws IOException {
+		saveBitmap("card_" + type + ".jpeg", bitmap);
 	}
 
 	public void deleteBitmap(String path) {
