@@ -200,13 +200,6 @@ public class CreditDocFragment extends FragmentBase implements View.OnLongClickL
         public boolean onTouch(View view, MotionEvent motionEvent) {
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_MOVE:
-                    int scrollY = view.getScrollY();
-
-                    int scrollH = credit_scrollview.getChildAt(0).getMeasuredHeight();
-                    int measuredHeight = mytest.getChildAt(0).getMeasuredHeight();
-                    int measuredHeight1 = mytest.getChildAt(1).getMeasuredHeight();
-                    int measuredHeight2 = mytest.getChildAt(2).getMeasuredHeight();
-                    int height = view.getHeight();
                     break;
                 case MotionEvent.ACTION_UP:
 

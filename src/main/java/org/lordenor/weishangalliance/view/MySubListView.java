@@ -174,14 +174,14 @@ public class MySubListView extends ListView implements
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         addImageLayoutParams.width = 1;
-        addImageLayoutParams.height = (int) DensityUtils.dp2px(getContext(), 50);
+        addImageLayoutParams.height = DensityUtils.dp2px(getContext(), 50);
 
 
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         addImageLayoutParams.width = 1;
-        addImageLayoutParams.height = (int) DensityUtils.dp2px(getContext(), 50);
+        addImageLayoutParams.height = DensityUtils.dp2px(getContext(), 50);
 
         // A 1 px wide divider between the two buttons, inset 10 dp top and bottom.
         LinearLayout addImageLayout2 = new LinearLayout(getContext());
@@ -231,8 +231,7 @@ public class MySubListView extends ListView implements
         int h = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         view.measure(w, h);
-        int width = view.getMeasuredWidth();
-        return width;
+        return view.getMeasuredWidth();
     }
 
 

@@ -4,11 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -60,9 +58,6 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
         negative = (Button) findViewById(R.id.negative);
         content= (TextView) findViewById(R.id.update_dialog_tv_content);
         content.setText(tvcontent);
-        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Display d = wm.getDefaultDisplay();
-        WindowManager.LayoutParams p = getWindow().getAttributes();
 
     }
     private void initView(){
