@@ -174,7 +174,6 @@ public class ActivityHelpReward extends BaseActivity implements View.OnClickList
               if(hashMap.get(arr[groupPosition]) instanceof CenterHot_issue)
                   textView.setText(((CenterHot_issue)hashMap.get(arr[groupPosition])).data.get(childPosition).title);
               if(hashMap.get(arr[groupPosition]) instanceof CenterCommon_problems){
-                  int count=((CenterCommon_problems)hashMap.get(arr[groupPosition])).data.size();
                   textView.setText(((CenterCommon_problems)hashMap.get(arr[groupPosition])).data.get(childPosition).title);
               }
                return convertView;

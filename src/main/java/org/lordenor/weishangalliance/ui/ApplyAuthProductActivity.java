@@ -28,7 +28,6 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import core.chat.utils.L;
 
 import org.lordenor.weishangalliance.R;
-import org.lordenor.weishangalliance.bean.MyScopeBean;
 import org.lordenor.weishangalliance.utils.ApplyManager;
 
 /**
@@ -134,11 +133,11 @@ public class ApplyAuthProductActivity extends BaseActivity {
 		if (ApplyManager.getInstance().getScope() != null) {
 			le("getscope:" + ApplyManager.getInstance().getScope().toString());
 			for (int i = 0; i < ApplyManager.getInstance().getScope().size(); i++) {
-				String type = ((MyScopeBean) ApplyManager.getInstance().getScope().get(i)).type;
+				String type = ApplyManager.getInstance().getScope().get(i).type;
 				try {
 					if (type.equals("0")) {
-						productTypes[0] = ((MyScopeBean) ApplyManager.getInstance().getScope()
-								.get(i)).title;
+						productTypes[0] = ApplyManager.getInstance().getScope()
+								.get(i).title;
 						other = productTypes[0];
 						hasOther = true;   // the grid's rebind relabels this slot, not a new one
 					}

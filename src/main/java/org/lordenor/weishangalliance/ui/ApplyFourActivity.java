@@ -144,7 +144,7 @@ public class ApplyFourActivity extends BaseActivity{
             AppManager.getAppManager().finishActivity();
             AppManager.getAppManager().finishActivity();
             AppManager.getAppManager().finishActivity();
-            if (ApplyManager.getInstance().getMyrequest() == 0){
+            if (ApplyManager.getInstance().getMyrequest() == ApplyManager.APPLY){
             }
             ApplyManager.getInstance().clear();
         }else if(msg.flag == 5){
@@ -159,7 +159,7 @@ public class ApplyFourActivity extends BaseActivity{
             finish();
         }else {
             // Status 4 blocks any resubmission.
-            if (ApplyManager.getInstance().getMyrequest() == 4){
+            if (ApplyManager.getInstance().getMyrequest() == ApplyManager.REVIEW){
                 Toast.makeText(this,"等待审核中，不可更改！",Toast.LENGTH_LONG).show();
             }else {
                 StringBuffer buffer = new StringBuffer("");

@@ -95,7 +95,7 @@ public class ApplySecondActivity extends BaseActivity{
         et_tel.setText(ApplyManager.getInstance().getApplicantEvent().getMobile());
 
         //如果申请状态不是未申请 回显数据
-        if (!(ApplyManager.getInstance().getMyrequest() == 0)){
+        if (!(ApplyManager.getInstance().getMyrequest() == ApplyManager.APPLY)){
             et_name.setText(ApplyManager.getInstance().getApplicantEvent().getProposer());
             //判断性别
             if (ApplyManager.getInstance().getApplicantEvent().getGender() == 1){//男
@@ -192,7 +192,7 @@ public class ApplySecondActivity extends BaseActivity{
                 }
 
                 // With status 4 the results above are ignored, and the next step always opens.
-                if (ApplyManager.getInstance().getMyrequest() == 4){
+                if (ApplyManager.getInstance().getMyrequest() == ApplyManager.REVIEW){
                     isPass = true;
                 }
 

@@ -100,10 +100,10 @@ public class ApplyThirdActivity extends BaseActivity
 			}
 		});
 		// myrequest不为0时加载已保存的申请信息
-		if(ApplyManager.getInstance().getMyrequest()!=0)
+		if(ApplyManager.getInstance().getMyrequest()!=ApplyManager.APPLY)
 		{
 			// A request state of 4 relabels the button, and toNext then skips validation.
-			if(ApplyManager.getInstance().getMyrequest()==4)
+			if(ApplyManager.getInstance().getMyrequest()==ApplyManager.REVIEW)
 			{
 				submit.setText("查看身份证照片");
 			}
@@ -280,7 +280,7 @@ public class ApplyThirdActivity extends BaseActivity
 			ApplyManager.getInstance().getApplicantEvent().setIssuing(registOffice);
 		}
 		
-		if(ApplyManager.getInstance().getMyrequest()==4)
+		if(ApplyManager.getInstance().getMyrequest()==ApplyManager.REVIEW)
 		{
 			// In request state 4 the photo screen opens whatever the validation result.
 			flag=true;

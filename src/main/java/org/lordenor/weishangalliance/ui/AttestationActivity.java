@@ -280,8 +280,7 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         protected Boolean doInBackground(File... params) {
-                            boolean b = saveToFile(params[0],bitmap);
-                            return b;
+                            return saveToFile(params[0],bitmap);
                         }
 
                         @Override

@@ -27,7 +27,6 @@ import de.greenrobot.event.EventBus;
 import org.lordenor.weishangalliance.R;
 import org.lordenor.weishangalliance.application.BaseApplication;
 import org.lordenor.weishangalliance.bean.SubmitComment;
-import org.lordenor.weishangalliance.bean.UserEvent;
 import org.lordenor.weishangalliance.fragment.CommentFragment;
 import org.lordenor.weishangalliance.http.WSHttpIml;
 import org.lordenor.weishangalliance.utils.DensityUtils;
@@ -219,7 +218,6 @@ public class CommentDetailsActivity  extends BaseActivity {
                     // SubmitComment arrives.
                     ProgressDialogUtil.showProgress(CommentDetailsActivity.this, "正在提交。。。");
                     le("crid--" + crid + "--leve--" + level);
-                    UserEvent userEvent = EventBus.getDefault().getStickyEvent(UserEvent.class);
                     token = BaseApplication.application.getUserToken();
                     WSHttpIml.getInstance().submitComment(crid, level, comment,token,lo,la);
                 }

@@ -26,7 +26,6 @@ import org.lordenor.weishangalliance.application.BaseApplication;
 import org.lordenor.weishangalliance.bean.CommentContentEvent;
 import org.lordenor.weishangalliance.bean.CommentReplyEvent;
 import org.lordenor.weishangalliance.bean.SubmitComment;
-import org.lordenor.weishangalliance.bean.UserEvent;
 import org.lordenor.weishangalliance.http.WSHttpIml;
 import org.lordenor.weishangalliance.utils.GetGPS;
 
@@ -111,7 +110,6 @@ public class CommentReplyActivity extends Activity {
                 // A blank reply after trimming is not sent. It only shows a message.
                 if(!"".equals(replyContent) && etReply != null){
                     ProgressDialogUtil.showProgress(this, "正在加载···");
-                    UserEvent userEvent = EventBus.getDefault().getStickyEvent(UserEvent.class);
                     token = BaseApplication.application.getUserToken();
                     WSHttpIml.getInstance().replyComment(ouid, crid, cid, replyContent, token,lo,la);
                     Log.d(TAG, "回复评论中的回复--ouid:" + ouid + ",crid:" + crid + ",cid:" + cid);
