@@ -266,8 +266,7 @@ public class FixFileActivity extends BaseActivity implements View.OnClickListene
         @Override
         public RecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View v = LayoutInflater.from(mcontext).inflate(R.layout.recyclerview_item_layout, viewGroup, false);
-            ViewHolder viewHolder = new ViewHolder(v);
-            return viewHolder;
+            return new ViewHolder(v);
         }
 
         @Override

@@ -172,14 +172,14 @@ public class PhotoGridViewActivity extends BaseActivity implements OnClickListen
 
                     // The label shows the count against the limit, for example "3/5发送".
                     btn_send.setText(selectedItem.size() + "/" + photoCount
-                            + "" + "发送");
+                            + "发送");
                     // The preview's send button sends this selection at once.
                     if (resultCode == PhotoViewPagerActivity.VIEWPAGER_SUCCESS_RESULTCODE) {
                         onClick(btn_send);
                     }
                 }
                 break;
-                case 201: {
+                case PickPhotoUtil.TAKE_PHOTO: {
                     if (data != null) {
 
                         // The captured image is shown alone in the pager as a one-item path list.
@@ -440,8 +440,6 @@ public class PhotoGridViewActivity extends BaseActivity implements OnClickListen
             } else {
                 switch (type) {
                     case TYPE_1:
-                        PhotoHolder photoHodler1 = (PhotoHolder) convertView.getTag();
-
                         break;
                     case TYPE_2:
                         gridHolder = (GridHolder) convertView.getTag();
@@ -515,7 +513,7 @@ public class PhotoGridViewActivity extends BaseActivity implements OnClickListen
                             btn_send.setText("确定");
                         } else {
                             btn_send.setText(selectedItem.size() + "/" + photoCount
-                                    + "" + "发送");
+                                    + "发送");
                         }
                     }
                 });

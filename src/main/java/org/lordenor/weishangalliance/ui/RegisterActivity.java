@@ -126,7 +126,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
 
-    @OnClick({2131427510, 2131427750, 2131427508, 2131427512, 2131427517})
+    @OnClick({R.id.tv_left, R.id.getRegisterCode, R.id.tv_input_phone, R.id.tv_protocol, R.id.tv_right})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_left:
