@@ -66,7 +66,7 @@ public class ScreenManager {
 					bmp.recycle();
 					screenBitmapList.add(screenBitmap);
 						try {
-							XQUtils.savaBitmapThrougName("xqtest.jpg", screenBitmap);
+							XQUtils.saveBitmapThroughName("xqtest.jpg", screenBitmap);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}

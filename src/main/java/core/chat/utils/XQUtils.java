@@ -34,7 +34,7 @@ public class XQUtils {
 	}
 
 	/** 保存到应用的文件目录 */
-	public static void savaBitmapThrougName(String fileName, Bitmap bmp) throws IOException {
+	public static void saveBitmapThroughName(String fileName, Bitmap bmp) throws IOException {
 		File file = new File(BaseApplication.application.getFilesDir(), fileName);
 		FileOutputStream out = new FileOutputStream(file);
 		try {

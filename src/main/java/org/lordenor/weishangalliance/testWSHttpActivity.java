@@ -127,7 +127,7 @@ public class testWSHttpActivity extends BaseActivity {
     }
 
 
-    public static void jumpLoginActivity(Context context) {
+    public static void jumpTestWSHttpActivity(Context context) {
         Intent intent = new Intent(context, testWSHttpActivity.class);
         context.startActivity(intent);
     }
