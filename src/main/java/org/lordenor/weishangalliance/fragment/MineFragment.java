@@ -212,7 +212,7 @@ public class MineFragment extends FragmentBase {
             case R.id.fragment_userhead_pic:
 
                 if (checkLogin()) {
-                    PhotoGridViewActivity.jumptoPhotoGridViewActivity(getActivity(), 1, 1, 1);
+                    PhotoGridViewActivity.jumptoPhotoGridViewActivity(getActivity(), 1, 1, PhotoGridViewActivity.AVATAR);
                 }
 
                 break;
