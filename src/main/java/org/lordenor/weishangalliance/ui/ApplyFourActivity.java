@@ -187,7 +187,7 @@ public class ApplyFourActivity extends BaseActivity{
                     WSHttpIml.getInstance().review(ApplyManager.getInstance().getApplicantEvent());
                 }else {
                     // A duration of 0 equals Toast.LENGTH_SHORT.
-                    Toast.makeText(ApplyFourActivity.this,"请先选择产品类型",0).show();
+                    Toast.makeText(ApplyFourActivity.this,"请先选择产品类型",Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -73,7 +73,7 @@ public class AuthenticationManageActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		sp = getSharedPreferences("mengban", 0);
+		sp = getSharedPreferences("mengban", Context.MODE_PRIVATE);
 		isMenban = sp.getBoolean("isMengBan", true);
 		tv_left = (TextView) findViewById(R.id.tv_left);
 		tv_title = (TextView) findViewById(R.id.tv_title);

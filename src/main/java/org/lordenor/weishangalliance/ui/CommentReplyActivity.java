@@ -144,7 +144,7 @@ public class CommentReplyActivity extends Activity {
             intent.putExtra("id", submitComment.data.id);
             intent.putExtra("crid", submitComment.data.crid);
             intent.putExtra("cid", submitComment.data.cid);
-            setResult(-1,intent);
+            setResult(RESULT_OK,intent);
             finish();
             overridePendingTransition(R.anim.in_from_down,R.anim.out_to_up);
         }else if(submitComment.status == false && submitComment.msg.equals("3012")){
@@ -169,7 +169,7 @@ public class CommentReplyActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK. Unlike CommentDetailsActivity, back here only finishes, with
         // no relaunch of another screen.
-        if (keyCode == 4){
+        if (keyCode == KeyEvent.KEYCODE_BACK){
             finish();
             overridePendingTransition(R.anim.in_from_down, R.anim.out_to_up);
             return true;
